@@ -1,0 +1,18 @@
+package com.evrivo.german_greek.compact;
+
+final class DownloadProgressUpdater implements Runnable {
+    final StreamingBase streamingBase;
+    final float total;
+
+    DownloadProgressUpdater(StreamingBase streamingBase, float total) {
+        this.streamingBase = streamingBase;
+        this.total = total;
+    }
+
+    @Override
+    public void run() {
+        this.streamingBase.statusText.setText(streamingBase.context.getString(2131034166) + " " + this.streamingBase.currentFileNumber + " " + this.streamingBase.context.getString(2131034167) + " " + this.streamingBase.fileCount);
+        float percent = (this.streamingBase.bytesDownloaded + this.streamingBase.currentFileBytes) / total;
+        this.streamingBase.progressBar.setSecondaryProgress((int) (percent * 100));
+    }
+}

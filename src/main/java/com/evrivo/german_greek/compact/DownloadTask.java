@@ -1,0 +1,88 @@
+package com.evrivo.german_greek.compact;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+
+/**
+ * Downloads the pending files of a StreamingBase, retrying on failure.
+ */
+final class DownloadTask implements Runnable {
+    final long timestamp;
+    final ArrayList pendingIndexes;
+    final String[] fileNames;
+    final String[] urls;
+
+    final long size;
+    final int flags;
+
+    final StreamingBase streamingBase;
+
+    DownloadTask(StreamingBase streamingBase, long timestamp, ArrayList pendingIndexes, String[] urls, String[] fileNames, long size, int flags) {
+        this.streamingBase = streamingBase;
+        this.timestamp = timestamp;
+        this.pendingIndexes = pendingIndexes;
+        this.urls = urls;
+        this.fileNames = fileNames;
+        this.size = size;
+        this.flags = flags;
+    }
+
+    /**
+     * This method runs in a background thread;
+     * downloads up to six files, making up to three attempts.
+     */
+    @Override
+    public void run() {
+        this.streamingBase.bytesDownloaded = this.timestamp;
+        int attempt = 0;
+        Exception lastException;
+
+        while (true) {
+            attempt++;
+            lastException = null;
+            for (int i = 0; i < 6; i++) {
+                try {
+                    if (!this.streamingBase.cancelled && !pendingIndexes.contains(i)) {
+                        this.streamingBase.downloadFile(urls[i], "/" + fileNames[i] + ".tmp", size, flags, fileNames[i]);
+                    }
+                } catch (Exception e) {
+                    lastException = e;
+                    final String className = getClass().getName();
+                    final StringBuilder logMsg = new StringBuilder().append("Unable to initialize the download for fileUrl=").append(urls[i]);
+                    Log.e(className, logMsg.toString(), e);
+                    break;
+                }
+            }
+
+            if (this.streamingBase.cancelled) {
+                StreamingBase.sendResult(0, "");
+                return;
+            }
+
+            if (!this.streamingBase.cancelled && lastException == null) {
+                StreamingBase.sendResult(1, "NO_ERROR");
+                return;
+            }
+
+            if (!this.streamingBase.cancelled && attempt >= 3) {
+                break;
+            }
+
+            try {
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+        this.streamingBase.onDownloadFailed();
+
+        String errorMsg = null;
+        if (lastException != null) {
+            errorMsg = lastException.getMessage();
+        }
+
+        StreamingBase.sendResult(2, errorMsg);
+    }
+}

@@ -1,0 +1,273 @@
+package com.evrivo.german_greek.compact;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+
+import com.evrivo.engine.sldExceptionInternal;
+import com.evrivo.engine.sldExceptionResource;
+import com.evrivo.flash.WrappersActionDB;
+
+/**
+ * Process-wide holder tying the current activity, dictionary state and a UI Handler together; only
+ * one instance is reachable through getInstance.
+ */
+public class Launcher {
+    Bundle state = null;
+    TranslateActivity translateActivity;
+    ITranslationProgress translationProgress;
+    private Dictionary dictionary;
+    Activity activity;
+    private Handler handler;
+    private static Launcher instance;
+    StartThread startThread;
+    
+    /**
+     * Replaces any earlier instance without releasing it.
+     */
+    public static Launcher init(Activity activity) {
+	instance = new Launcher(activity);
+	return instance;
+    }
+    
+    public static Launcher getInstance() {
+	return instance;
+    }
+    
+    private Launcher(Activity activity) {
+	handler = new LauncherHandler(this);
+	this.activity = activity;
+	ClientState.setPreferences(Start.getPrefs(this.activity));
+	startThread = new StartThread(this.activity, Start.createTranslatorListeners(this.activity, new Translation(this.activity), false, true));
+    }
+    
+    static void selectAndTranslate(Launcher launcher, WordItem aWordItem) {
+	if (aWordItem != null) {
+	    ClientState.setCurrentWord(aWordItem);
+	    launcher.startTranslation(aWordItem);
+	}
+    }
+    
+    final void addToHistory(WordItem aWordItem) {
+	// Only words that resolved to an index or a reference are recorded; others are dropped without
+	// a message or translation.
+	if (aWordItem != null && (aWordItem.getWordIndex() != -1 || aWordItem.getWordRef() != null)) {
+	    ClientState.setCurrentWord(aWordItem);
+            findDictionary(aWordItem).select(aWordItem);
+            ClientState.setTranslationWord(aWordItem.getText());
+            ClientState.setLabel(aWordItem.getLabel());
+
+	    History history = ResourseApp.getInstance().getHistory();
+	    int pos = -1;
+	    String text = aWordItem.getText();
+	    // History shows only the text before the first tab, e.g. "Haus\thouse" is displayed as
+	    // "Haus".
+	    if (text.indexOf("\t") >= 0) {
+		pos = text.indexOf("\t");
+	    }
+	    aWordItem.setDisplayText(text.substring(0, pos >= 0 ? pos : text.length()));
+	    history.add(aWordItem);
+
+	    // What 5 means is decided by LauncherHandler; the list position is read at send time.
+	    Message m = Message.obtain(handler, 5);
+	    m.getData().putInt("position", ClientState.getWordList().getSelectedPosition());
+	    handler.sendMessage(m);
+	    startTranslation(aWordItem);
+	}
+    }
+    
+    final synchronized void startTranslation(WordItem wordItem) {
+	// A new translation starts only when none is running; requests made meanwhile are dropped, not
+	// queued.
+	if (translationProgress == null || translationProgress.isFinished())
+	    new Thread(new TranslationTask(this, wordItem)).start();
+    }
+    
+    private Message createPositionMessage(int dictionaryId, int position) {
+	Message m = Message.obtain(handler, 3);
+	m.getData().putInt("position", position);
+	m.getData().putInt("dictId", dictionaryId);
+	
+	return m;
+    }
+    
+    private Message createWordMessage(String word, int dictId) {
+        Message m = Message.obtain(handler, 2);
+	m.getData().putString("word", word);
+	m.getData().putInt("dictId", dictId);
+	
+	return m;
+    }
+
+    public final void selectWord(int dictionaryId, int position) {
+	handler.sendMessage(createPositionMessage(dictionaryId, position));
+    }
+    
+    public final void playPronunciation(int dictId, int aWordPos, ViewHolderList vhl) {
+	  Dictionary dict;
+	  if (dictId == -1) {
+	    dict = getCurrentDictionary();
+	  } else {
+	    // state must be set here; a dictId of -1 selects the current dictionary instead.
+	    dict = state.getDictionaryById(dictId);
+	  }
+	// Repaint before loading only when the sound is not cached yet, so the list can show loading.
+	final boolean needRepaint = vhl != null && !dict.isSoundLoaded(aWordPos);
+	if (needRepaint) {
+	    vhl.repaint();
+	}
+	  new Thread(new Launcher$Player(this, dict, aWordPos, new DelayedListRefresh(this, needRepaint, vhl))).start();
+    }
+    
+    public final void selectWordByName(int dictionaryId, String word) {
+	int position = state.getDictionaryById(dictionaryId).findWordPosition(word);
+	if (position != -1) {
+	    handler.sendMessage(createPositionMessage(dictionaryId, position));
+	}
+    }
+    
+    public final void setState(Bundle state) {
+	this.state = state;
+    }
+    
+    public final void setDictionary(Dictionary dictionary) {
+	this.dictionary = dictionary;
+    }
+
+    public final void setTranslateActivity(TranslateActivity aT) {
+	this.translateActivity = aT;
+    }
+    
+    public final void translate(WordItem aWordItem) {
+	if (aWordItem != null) {
+	    if (aWordItem.isReadOnly()) {
+		// Read-only items are copied before setWordRef mutates them.
+		aWordItem = new WordItem(aWordItem);
+	    }
+
+	    if (aWordItem.getWordRef() == null) {
+		try {
+		    aWordItem.setWordRef(findDictionary(aWordItem).findWordRef(aWordItem.getText()));
+		} catch (sldExceptionResource e) {
+		    e.printStackTrace();
+		} catch (sldExceptionInternal e) {
+		    e.printStackTrace();
+		}
+	    }
+	    addToHistory(aWordItem);
+	}
+    }
+    
+    public final void lookupWordWithId(String string, int dictId, int wordId) {
+	Message m = createWordMessage(string, dictId);
+	m.getData().putInt("wordId", wordId);
+	handler.sendMessage(m);	        
+    }
+    
+    public final void lookupWord(String string, int dictId, boolean local) {
+	if (local) {
+	    Dictionary dictionary = state.getDictionaryById(dictId);
+	    // With local set, the word is looked up in the linked dictionary; without a link the call
+	    // does nothing.
+	    if (dictionary == null || !dictionary.hasLinkedDictionary())
+		return;
+	    dictId = dictionary.getLinkedDictionary().id;
+	}
+        handler.sendMessage(createWordMessage(string, dictId));
+    }
+    
+    public final StartThread getStartThread() {
+	return startThread;
+    }
+
+    public final void sendWordMessage(WordItem wordItem) {
+	Message message = Message.obtain(handler, 1, wordItem);
+	handler.sendMessage(message);
+    }
+    
+    final Dictionary findDictionary(WordItem aWordItem) {
+        Dictionary result = null;
+        if (aWordItem != null) {
+            // Throws if the id is unknown, since the result is used without a null check.
+            result = state.getDictionaryById(aWordItem.getDictionaryId());
+            result.select(aWordItem);
+        }
+        return result;
+    }
+
+    public final void restorePreferences() {
+	ClientState.setRestored(true);
+        //
+        //  установим начальную ширину поля ввода
+        //
+	ClientState.setInputWidth(activity.getWindowManager().getDefaultDisplay().getWidth());
+        //
+        //  восстановим предыдущие настройки равленеия
+        //  - активное направление словаря
+        //  - фильтр результатов поиска
+        //
+        SharedPreferences prefs = activity.getPreferences(Activity.MODE_PRIVATE);
+        String activeDirections = prefs.getString("ActiveDirection", null);
+        if(activeDirections != null) {
+        	// A stored direction replaces the current dictionary; the filter below then applies to
+        	// it.
+        	dictionary = state.getDictionaryByDirection(new Direction(activeDirections));
+        }
+        
+        // Falls back to the default dictionary when none is selected; a null state here throws.
+        getCurrentDictionary().setFilterState(prefs.getInt("FilterState", 0));
+        
+        //
+        //  восстановим последнее слово
+        //
+        ClientState.setTranslationWord(prefs.getString("TranslationWord", ""));
+        //
+        //  теперь инициализируем рендер фонетики и WrappersActionDB
+        //
+        PhoneticRenderer.init(activity);
+        WrappersActionDB.init(activity);
+    }
+
+    public final TranslateActivity getTranslateActivity() {
+	return translateActivity;
+    }
+    
+    public final Handler getHandler() {
+	return handler;
+    }
+    
+    public final void restoreDirection() {
+	Direction activeDirection2 = getCurrentDictionary().getHeader().getDirection();
+	dictionary = state.getDictionaryByDirection(activeDirection2);
+    }
+    
+    final Bundle getState() {
+	return state;
+    }
+    
+    /**
+     * Lazily caches the default dictionary; returns null while no state has been set.
+     */
+    final synchronized Dictionary getCurrentDictionary() {
+	return dictionary != null
+	    ? dictionary
+	    : (state == null
+	        ? null
+	        : (dictionary = state.getDefaultDictionary()));
+    }
+
+    /**
+     * Закрывает состояние и сбрасывает единственный экземпляр.
+     * Если состояние уже освобождено, ничего не делает.
+     */
+    public final void release() {
+	// A second call is a no-op because state is cleared; instance is cleared only together with
+	// it.
+	if (state != null) {
+	    state.close2();
+	    state = null;
+	    instance = null;
+	}
+    }
+}

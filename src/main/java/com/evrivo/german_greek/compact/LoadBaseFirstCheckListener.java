@@ -1,0 +1,35 @@
+package com.evrivo.german_greek.compact;
+
+import android.widget.CompoundButton;
+
+/**
+ * Keeps the total download size in step with the first part's check box.
+ */
+final class LoadBaseFirstCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final LoadBase activity;
+
+	LoadBaseFirstCheckListener(LoadBase loadbase) {
+		super();
+		activity = loadbase;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	{
+        // Changes made by code while updatingChecks is set are ignored, so sizes are not counted
+        // twice.
+        if(activity.updatingChecks)
+            return;
+        activity.firstChecked = flag;
+        int i;
+        if(flag)
+            i = 1;
+        else
+            i = -1;
+        // add or subtract this part's size from the total
+        activity.totalSize = activity.totalSize + i * activity.firstSizes[0];
+        activity.updateTotalSize();
+        // Selecting the current option again refreshes the screen with the new total.
+        activity.selectOption(activity.selectedOption);
+	}
+}

@@ -1,0 +1,25 @@
+package com.evrivo.german_greek.compact;
+
+import android.widget.CompoundButton;
+
+/**
+ * Choosing the second option enables Next; unchecking does nothing.
+ */
+final class LoadBaseOption2Listener implements CompoundButton.OnCheckedChangeListener {
+	final LoadBase activity;
+
+	LoadBaseOption2Listener(LoadBase loadbase) {
+		super();
+		activity = loadbase;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	{
+		if(flag)
+		{
+			activity.nextButton.setEnabled(true);
+			activity.selectOption(2);
+		}
+	}
+}

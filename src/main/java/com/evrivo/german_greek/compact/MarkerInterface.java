@@ -1,0 +1,4 @@
+package com.evrivo.german_greek.compact;
+
+interface MarkerInterface {
+}

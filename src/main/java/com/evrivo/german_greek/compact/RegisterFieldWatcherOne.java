@@ -1,0 +1,24 @@
+package com.evrivo.german_greek.compact;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Moves focus to the second registration field after five characters.
+ */
+final class RegisterFieldWatcherOne implements TextWatcher {
+    @Override
+    public void afterTextChanged(final Editable editable) {
+        if (editable.length() == 5) {
+            WindowRegister.codeFields[1].requestFocus();
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    }
+
+    @Override
+    public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    }
+}

@@ -1,0 +1,108 @@
+package com.evrivo.german_greek.compact;
+
+import android.net.Uri;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.channels.ServerSocketChannel;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Serves the resources of a provider over HTTP on a local port.
+ */
+public class ResourceServer implements Runnable {
+	
+	/**
+	 * One server per provider, keyed by the provider object; entries are removed when a server's
+	 * accept loop ends.
+	 */
+	private static HashMap servers = new HashMap();
+	/**
+	 * Each new server takes the next port, so ports are never reused within the process, even
+	 * after a server stops.
+	 */
+	private static int nextPort = 4000;
+	
+	private ServerSocketChannel channel;
+	final IResourceProvider provider;
+
+	private ExecutorService executor;
+	
+	private int port = 4000;
+	
+	private ResourceServer(IResourceProvider provider) {
+		this.provider = provider;
+		executor = Executors.newSingleThreadExecutor();
+		port = allocatePort();
+		resources = new HashMap();
+	}
+	
+	/**
+	 * Returns the existing server for this provider, or creates one and starts its accept loop on
+	 * a new thread.
+	 */
+	public static ResourceServer forProvider(IResourceProvider provider) {
+		ResourceServer server = (ResourceServer)servers.get(provider);
+		
+		if (server == null) {
+			server = new ResourceServer(provider);
+			servers.put(provider, server);
+			new Thread(server).start();
+		}
+		
+		return server;
+	}
+	
+	/**
+	 * Closing each socket makes the blocked accept fail, which ends that server's loop and removes
+	 * it from the map.
+	 */
+	public static void stopAll() {
+		if (servers != null)
+			for (Iterator i = servers.values().iterator(); i.hasNext();) {
+				ResourceServer server = (ResourceServer)i.next();
+				ServerSocketChannel channel = server.channel;
+				try {
+					channel.socket().close();
+				} catch (IOException e) { }
+			}
+	}
+	
+	/** 
+	 * maps existing resources to local names 
+	 */
+	HashMap resources;
+	
+	private static synchronized int allocatePort() {
+		return nextPort++;
+	}
+
+	final public Uri registerResource(String name, CharSequence fileName) {
+		String path = name.startsWith("/") ? name : "/" + name;
+		resources.put(path, fileName.toString());
+		
+		return (new Uri.Builder()).scheme("http").authority("localhost:" + port).appendPath(name).build();
+	}
+	
+	@Override
+	public void run() {
+		try {
+			channel = ServerSocketChannel.open();
+			// Binding to localhost keeps the port reachable only from this device.
+			channel.socket().bind(new InetSocketAddress(InetAddress.getByName("localhost"), port));
+		
+			// Requests are handled one at a time on the single-thread executor, in arrival order.
+			while (true)
+				executor.execute(new ResourceServer$Handler(this, channel.accept()));				
+		} catch (IOException e) {
+			// Any I/O failure, including a close from stopAll, ends this server for good.
+			servers.remove(provider); // the server is no more accessible
+			executor.shutdown();
+		}
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.evrivo.german_greek.compact;
+
+import android.view.View;
+
+/**
+ * Starts a search with the button's id, unless the field is empty or only spaces.
+ */
+final class SearchClickListener
+    implements android.view.View.OnClickListener
+{
+    final FuzzySearch fuzzySearch;
+
+    SearchClickListener( FuzzySearch fuzzysearch )
+    {
+        fuzzySearch = fuzzysearch;
+    }
+
+    @Override
+    public final void onClick( View view )
+    {
+        String s = fuzzySearch.searchText.getText().toString();
+        if( !s.trim().equals( "" ) )
+            fuzzySearch.startSearch( s, view.getId() );
+    }
+}

@@ -1,0 +1,35 @@
+package com.evrivo.german_greek.compact;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+final class StartKeyListener
+implements View.OnKeyListener {
+    final Start start;
+
+    StartKeyListener(Start start) {
+        this.start = start;
+    }
+
+    @Override
+    public boolean onKey(View view, int n, KeyEvent keyEvent) {
+        if (keyEvent.isPrintingKey()) {
+            ClientState.setPendingInput(String.valueOf((char)keyEvent.getUnicodeChar()));
+            EditText editText = ResourseApp.getInstance().getInputField();
+            editText.setText(this.start.getDictionary().normalizeInput(ClientState.getPendingInput()));
+            this.start.searchCurrentWord();
+            editText.requestFocus();
+            return false;
+        }
+        if (n != 4) return false;
+        if (keyEvent.getAction() == 0) {
+            this.start.loading = true;
+            return false;
+        }
+        if (1 != keyEvent.getAction()) return false;
+        if (!this.start.loading) return false;
+        this.start.loading = false;
+        return false;
+    }
+}

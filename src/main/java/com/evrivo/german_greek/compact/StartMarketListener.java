@@ -1,0 +1,25 @@
+package com.evrivo.german_greek.compact;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+final class StartMarketListener
+implements DialogInterface.OnClickListener {
+    final Start start;
+    final int dialogCode;
+
+    StartMarketListener(Start start, int n) {
+        this.start = start;
+        this.dialogCode = n;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int n) {
+        this.start.dismissDialog(this.dialogCode);
+        String fallbackUrl = !Utils.checkFlag(this.start, 2131034255) && !Utils.checkFlag(this.start, 2131034254) ? "http://go.dictvendor.example/fcgid/go.fcg?prod=4722" : "http://market.android.com/search?q=Flash Card Quiz Sample Publisher";
+        String url = Utils.checkFlag(this.start, 2131034263) ? "http://am.pdassi.de/PDASSI_PRODUCT_ID" : fallbackUrl;
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        this.start.startActivity(intent);
+    }
+}

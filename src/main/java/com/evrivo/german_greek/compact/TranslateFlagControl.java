@@ -1,0 +1,7 @@
+package com.evrivo.german_greek.compact;
+
+interface TranslateFlagControl {
+    void deactivate();
+
+    void activate();
+}

@@ -1,0 +1,127 @@
+package com.evrivo.german_greek.compact;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.net.URLDecoder;
+import java.util.List;
+
+final class TranslationWebViewClient
+extends WebViewClient {
+    final WindowTranslate windowTranslate;
+
+    TranslationWebViewClient(WindowTranslate windowTranslate) {
+        super();
+        this.windowTranslate = windowTranslate;
+    }
+
+    private void setPendingWord(String string) {
+        this.windowTranslate.pendingAnchor = string;
+    }
+
+    private void lookupWord(String string, boolean bl, int n) {
+        this.windowTranslate.resetView();
+        this.windowTranslate.history.truncate(this.windowTranslate.historyPosition);
+        this.windowTranslate.prepareNavigation();
+        this.windowTranslate.translator.lookup(string, n, bl);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        if (!url.startsWith("fake:/translation")) return;
+        if (this.windowTranslate.loadListener != null) {
+            this.windowTranslate.loadListener.activate();
+        }
+        WordItem item = ClientState.getCurrentWord();
+        if (this.windowTranslate.pendingAnchor == null && (!item.hasAnchor() || this.windowTranslate.anchorApplied)) {
+            if (item == null) return;
+            if (this.windowTranslate.historyPosition != 0) return;
+            this.windowTranslate.history.add(item);
+            return;
+        }
+        if (this.windowTranslate.pendingAnchor != null) {
+            item.setAnchor(this.windowTranslate.pendingAnchor);
+        } else {
+            this.windowTranslate.pendingAnchor = item.getAnchor();
+            this.windowTranslate.onAnchorRestored();
+        }
+        this.windowTranslate.webView.loadUrl("fake:/translation#" + this.windowTranslate.pendingAnchor);
+        this.windowTranslate.pendingAnchor = null;
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String string, Bitmap bitmap) {
+        super.onPageStarted(webView, string, bitmap);
+        if (this.windowTranslate.loadListener == null) return;
+        this.windowTranslate.loadListener.deactivate();
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        Uri uri = Uri.parse(url);
+        String string = uri.getScheme();
+        if (!string.equals("table")) {
+            WindowTranslate.onLinkFollowed();
+        }
+        List<String> pathSegments = uri.getPathSegments();
+        int n = 0;
+        try {
+            n = Integer.parseInt(pathSegments.get(0));
+        }
+        catch (Exception exception) {}
+        if (string.equals("dict")) {
+            String lang = uri.getQueryParameter("lang");
+            boolean bl2 = lang != null && 1 == Integer.valueOf(lang).intValue();
+            boolean bl3 = bl2 ? lang.equals(String.valueOf(1)) : false;
+            this.lookupWord(URLDecoder.decode(uri.getFragment()), bl3, n);
+            return true;
+        }
+        if (string.equals("sound")) {
+            String id = uri.getQueryParameter("id");
+            this.windowTranslate.translator.playSound(n, Integer.valueOf(id).intValue(), null);
+            return true;
+        }
+        if (string.equals("link")) {
+            this.setPendingWord(uri.getQueryParameter("label"));
+            this.lookupWord(URLDecoder.decode(uri.getFragment()), false, n);
+            return true;
+        }
+        if (string.equals("info")) {
+            this.setPendingWord(uri.getQueryParameter("label"));
+            this.windowTranslate.prepareNavigation();
+            this.windowTranslate.translator.showInfo(n, uri.getFragment());
+            return true;
+        }
+        if (string.equals("image")) {
+            Intent intent = new Intent(this.windowTranslate.activity, WebImage.class);
+            intent.putExtra("tag", "img");
+            intent.putExtra("url", new Uri.Builder().scheme("http").encodedAuthority(uri.getAuthority()).encodedPath(uri.getPath()).build().toString());
+            this.windowTranslate.activity.startActivity(intent);
+            return true;
+        }
+        if (string.equals("table")) {
+            Intent intent = new Intent(this.windowTranslate.activity, WebImage.class);
+            intent.putExtra("tag", "table");
+            intent.putExtra("url", uri.getPath().substring(1));
+            this.windowTranslate.activity.startActivity(intent);
+            return true;
+        }
+        if (string.equals("mailto")) {
+            Intent intent = new Intent("android.intent.action.SENDTO", uri);
+            this.windowTranslate.activity.startActivity(intent);
+            return false;
+        }
+        if (!string.equals("http")) return false;
+        if (uri.getAuthority().equals("Registration")) {
+            DialogUtils utils = DialogUtils.getInstance();
+            utils.attach(this.windowTranslate.activity);
+            utils.showRegistration();
+            return true;
+        }
+        WindowBuy.openUrl(this.windowTranslate.activity, URLDecoder.decode(url));
+        return true;
+    }
+}
