@@ -71,13 +71,13 @@ public class AboutActivity extends Activity {
         // state.
         int systemLanguage = Utils.getSystemLanguage(this, ClientState
                 .getSettings().getInterfaceLanguage());
-        Dictionary dictionary = Start.getInstance().getDictionary();
+        Dictionary dictionary = ResourseApp.getStart().getDictionary();
 
         dictionaryInfo = dictionary
                 .getInfo();
 
-        secondaryInfo = dictionary.soundTranslator != null && dictionary.soundTranslator.hasSoundBase() ?
-                dictionary.soundTranslator.getSoundBase().getInfo()
+        secondaryInfo = dictionary.soundTranslator != null && dictionary.soundTranslator.isAvailable() ?
+                dictionary.soundTranslator.getSoundCore().getInfo()
                 : null;
 
         // The buffer is reset here, so returning to the activity does not duplicate the content.
@@ -236,7 +236,7 @@ public class AboutActivity extends Activity {
         boolean IS_USE_BASE_DICTIONARY = ClientState.isUseBaseDictionary();
         extraDictionary = dictionary.getBaseDictionaryInfo();
         if (IS_USE_BASE_DICTIONARY && extraDictionary != null) {
-            html.append(ResourseApp.getDictionaryName(this, extraDictionary)).append("<BR>");
+            html.append(ResourseApp.getDictionaryLabel(this, extraDictionary)).append("<BR>");
             html.append(getString(R.string.str_about_version, extraDictionary.getText(ClientState.getSettings().getInterfaceLanguage(), 9))).append("<BR>");
             String website2 = extraDictionary.getText(ClientState.getSettings().getInterfaceLanguage(), 10);
             appendLink(website2);

@@ -35,7 +35,7 @@ final class BaseLoadTask extends AsyncTask {
 		launcher.startThread.waitForCompletion();
 		if(!launcher.startThread.isBaseMissing())
 		{
-			launcher.applyStartResult(launcher.startThread.getResult());
+			launcher.setState(launcher.startThread.getResult());
 			// Message 1 tells the caller's handler that start data is ready.
 			Message.obtain(resultHandler, 1).sendToTarget();
 		} else

@@ -28,7 +28,7 @@ public class Bundle {
         dictionariesByDirection = new HashMap();
 
         Dictionary dictionary = new Dictionary(decoder,
-                sound != null ? sound.getTranslator() : null,
+                sound != null ? sound.getSoundBase() : null,
                 morphology != null ? morphology.getTranslator() : null);
         dictionariesById.put(dictionary.id, dictionary);
         // Direction keys use toString, so lookups must pass a Direction with the same text.
@@ -66,16 +66,16 @@ public class Bundle {
         if (sound != null) {
             synchronized (sound) {
                 Sound.stopPlayback();
-                if(sound.getTranslator().getSoundBase()!=null){
+                if(sound.getSoundBase().getSoundCore()!=null){
                     try {
-                        sound.getTranslator().getSoundBase().close();
+                        sound.getSoundBase().getSoundCore().close();
                     } catch (sldExceptionResource e) {
                         e.printStackTrace();
                     }
                 }
-                if(sound.getTranslator().getReverseTranslator().getSoundBase()!=null){
+                if(sound.getSoundBase().getPairSound().getSoundCore()!=null){
                     try {
-                        sound.getTranslator().getReverseTranslator().getSoundBase().close();
+                        sound.getSoundBase().getPairSound().getSoundCore().close();
                     } catch (sldExceptionResource e) {
                         e.printStackTrace();
                     }

@@ -92,7 +92,7 @@ public class ButtonSpeak
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "web_search");
 		intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
-		String language = this.activity.getDirection().getSourceLanguage().getCode();
+		String language = this.activity.getDirection().getSourceLanguage().getIsoCode();
 		// English always asks for "en-US" even though the map gives "en-AU"; other codes use the
 		// map value.
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language.equals("en") ? "en-US" : (String) languageMap.get(language));
@@ -101,8 +101,8 @@ public class ButtonSpeak
 	}
 
 	public final void updateVisibility(){
-		if(this.speechAvailable){	
-			if (!languageMap.containsKey(this.activity.getDirection().getSourceLanguage().getCode()))
+		if(this.speechAvailable && this.activity.getDictionary() != null){	
+			if (!languageMap.containsKey(this.activity.getDirection().getSourceLanguage().getIsoCode()))
 				this.button.setVisibility(View.GONE);
 			else
 				this.button.setVisibility(View.VISIBLE);

@@ -20,12 +20,12 @@ extends IEvrivoService.Stub {
     @Override
     public int getCurrentDictionaryId() {
         if (RemoteEvriVoService.dictionaryManager == null) return -1;
-        return RemoteEvriVoService.dictionaryManager.getCurrentDictionary().id;
+        return RemoteEvriVoService.dictionaryManager.getDefaultDictionary().id;
     }
 
     @Override
     public int getSoundFrequency(int n, int n2) {
-        return RemoteEvriVoService.dictionaryManager.getDictionary(n2).getSoundInfo(n).freq;
+        return RemoteEvriVoService.dictionaryManager.getDictionaryById(n2).getSoundInfo(n).freq;
     }
 
     @Override
@@ -54,20 +54,20 @@ extends IEvrivoService.Stub {
 
     @Override
     public boolean saveSoundToFile(String string, int n, int n2) {
-        return RemoteEvriVoService.dictionaryManager.getDictionary(n2).saveSound(n, new File(string));
+        return RemoteEvriVoService.dictionaryManager.getDictionaryById(n2).saveSound(n, new File(string));
     }
 
     @Override
     public int getReverseDictionaryId() {
         if (RemoteEvriVoService.dictionaryManager == null) return -1;
-        if (!RemoteEvriVoService.dictionaryManager.getCurrentDictionary().hasReverse()) return -1;
-        return RemoteEvriVoService.dictionaryManager.getCurrentDictionary().getReverse().id;
+        if (!RemoteEvriVoService.dictionaryManager.getDefaultDictionary().hasReverse()) return -1;
+        return RemoteEvriVoService.dictionaryManager.getDefaultDictionary().getReverse().id;
     }
 
     @Override
     public int getWordIndex(Uri uri) {
         int n = Integer.parseInt(uri.getLastPathSegment());
-        Dictionary dictionary = RemoteEvriVoService.dictionaryManager.getDictionary(n);
+        Dictionary dictionary = RemoteEvriVoService.dictionaryManager.getDictionaryById(n);
         String fragment = uri.getFragment();
         if (fragment == null) return -1;
         try {

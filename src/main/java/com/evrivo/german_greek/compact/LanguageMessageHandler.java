@@ -53,6 +53,6 @@ final class LanguageMessageHandler extends Handler
         }
         // Runs even when no bundle or list arrived, so onLanguagesLoaded is always called once per
         // message.
-        buttonSpeak.onLanguagesLoaded();
+        buttonSpeak.updateVisibility();
     }
 }

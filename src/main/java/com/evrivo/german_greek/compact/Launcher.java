@@ -238,7 +238,7 @@ public class Launcher {
     }
     
     public final void restoreDirection() {
-	Direction activeDirection2 = getCurrentDictionary().getHeader().getDirection();
+	Direction activeDirection2 = getCurrentDictionary().getDirection();
 	dictionary = state.getDictionaryByDirection(activeDirection2);
     }
     
@@ -265,7 +265,7 @@ public class Launcher {
 	// A second call is a no-op because state is cleared; instance is cleared only together with
 	// it.
 	if (state != null) {
-	    state.close2();
+	    state.close();
 	    state = null;
 	    instance = null;
 	}

@@ -31,7 +31,7 @@ final class LauncherHandler extends Handler {
         case 2:
         {
             // A null dictionary for the id makes this message do nothing.
-            Dictionary dictionary = launcher.state.getDictionary(message.getData().getInt("dictId"));
+            Dictionary dictionary = launcher.state.getDictionaryById(message.getData().getInt("dictId"));
             // -1 is the default when the message carries no word id.
             int subId = message.getData().getInt("wordId", -1);
             if(dictionary != null)
@@ -56,9 +56,9 @@ final class LauncherHandler extends Handler {
 
         case 3:
         {
-            Dictionary dictionary1 = launcher.state.getDictionary(message.getData().getInt("dictId"));
+            Dictionary dictionary1 = launcher.state.getDictionaryById(message.getData().getInt("dictId"));
             if(dictionary1 != null)
-                launcher.translateWord(dictionary1.getWord(position));
+                launcher.translate(dictionary1.getWord(null, position, false));
             break;
         }
 

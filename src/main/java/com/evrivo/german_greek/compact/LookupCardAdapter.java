@@ -15,7 +15,7 @@ final class LookupCardAdapter extends Adp {
     }
     @Override
     protected final Dictionary getDictionary(){
-        return card.dictionary;
+        return card == null ? null : card.dictionary;
     }
     @Override
     protected final EditText getEditText(){

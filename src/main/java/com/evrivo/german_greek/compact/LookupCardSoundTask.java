@@ -22,7 +22,7 @@ final class LookupCardSoundTask implements Runnable {
 		synchronized(player.audioData)
 		{
 			try {
-				Sound.getInstance(player.context).play(player.audioData, data.freq);
+				Sound.getPlayer(player.context).play(player.audioData, data.freq);
 			} catch(Exception exception) {
 				exception.printStackTrace();
 			}

@@ -56,12 +56,12 @@ public class ResourceServer$Handler implements Runnable {
 					name = charBuffer.subSequence(4, i).toString();
 					String fileName = (String)server.resources.get(name);
 					if (fileName != null) {
-						InputStream stream = server.provider.openResource(fileName);
+						InputStream stream = server.provider.getInputStream(fileName);
 						// The Content-Length header takes the stream's available() count.
 						int total = stream.available();
 						int len;
 
-						String contentType = server.provider.getContentType();
+						String contentType = server.provider.getMimeType();
 						channel.write(encoder.encode(CharBuffer.wrap("HTTP/1.0 " + 200 + " " + "OK" + 
 								"\nContent-Length: " + total + "\nContent-Type: " + contentType + "\n\n")));
 						

@@ -85,7 +85,7 @@ public class ResourceServer implements Runnable {
 		String path = name.startsWith("/") ? name : "/" + name;
 		resources.put(path, fileName.toString());
 		
-		return (new Uri.Builder()).scheme("http").authority("localhost:" + port).appendPath(name).build();
+		return (new Uri.Builder()).scheme("http").encodedAuthority("localhost:" + port).appendPath(name).build();
 	}
 	
 	@Override

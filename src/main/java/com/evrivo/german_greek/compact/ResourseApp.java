@@ -13,6 +13,7 @@ public final class ResourseApp
 	private static boolean initialized = false;
 
 	private static ResourseApp instance;
+	private static final History history = new History();
 	
 	private static WindowInput windowInput;
 	private static ButtonBackSpace backSpaceButton;
@@ -116,6 +117,15 @@ public final class ResourseApp
     {
     	instance = new ResourseApp(start);
     }
+
+	static synchronized ResourseApp getInstance() {
+		return instance;
+	}
+
+	/** The words opened in this process; kept across Start instances. */
+	final History getHistory() {
+		return history;
+	}
 	
     /**
      * Deletes only the plain files directly inside dir; a missing or unreadable directory gives

@@ -46,7 +46,7 @@ extends Handler {
                 int n = message.getData().getInt("dictId");
                 int n3 = message.getData().getInt("soundId");
                 String fileStr = message.getData().getString("fileStr");
-                RemoteEvriVoService.dictionaryManager.getDictionary(n).saveSound(n3, new File(fileStr));
+                RemoteEvriVoService.dictionaryManager.getDictionaryById(n).saveSound(n3, new File(fileStr));
                 return;
             }
         }

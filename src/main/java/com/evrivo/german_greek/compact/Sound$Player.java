@@ -37,5 +37,14 @@ public class Sound$Player
             track.play();
 		}
 	}
+
+	/** Stops and releases the current track. */
+	final void stop()
+	{
+		if (track != null) {
+			track.release();
+			track = null;
+		}
+	}
 		
 }

@@ -52,6 +52,12 @@ public class Sound {
 		return soundBase;
 	}
 	
+	/** Stops the sound being played, if any. */
+	public static void stopPlayback() {
+		if (player != null)
+			player.stop();
+	}
+
 	public static Sound$Player getPlayer(Context context) {
 		if (player == null)
 			player = new Sound$Player(context);

@@ -12,6 +12,6 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.buttonSpeak.playSound();
+        this.buttonSpeak.startRecognition();
     }
 }

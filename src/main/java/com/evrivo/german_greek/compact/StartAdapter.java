@@ -19,11 +19,11 @@ extends Adp {
 
     @Override
     protected Dictionary getDictionary() {
-        return this.start.getDictionary();
+        return this.start == null ? null : this.start.getDictionary();
     }
 
     @Override
     protected EditText getEditText() {
-        return ResourseApp.getInstance().getInputField();
+        return ResourseApp.getWindowInput().getInputField();
     }
 }

@@ -16,7 +16,7 @@ implements View.OnKeyListener {
     public boolean onKey(View view, int n, KeyEvent keyEvent) {
         if (keyEvent.isPrintingKey()) {
             ClientState.setPendingInput(String.valueOf((char)keyEvent.getUnicodeChar()));
-            EditText editText = ResourseApp.getInstance().getInputField();
+            EditText editText = ResourseApp.getWindowInput().getInputField();
             editText.setText(this.start.getDictionary().normalizeInput(ClientState.getPendingInput()));
             this.start.searchCurrentWord();
             editText.requestFocus();

@@ -54,7 +54,7 @@ extends Handler {
                 break;
             }
             case 10: {
-                WordItem item = (WordItem)this.start.getAdapter().getItem(position);
+                WordItem item = (WordItem)this.start.getListAdapter().getItem(position);
                 Utils.translateWord(this.start, item);
                 break;
             }

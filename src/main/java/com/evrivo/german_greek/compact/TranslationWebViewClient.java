@@ -26,7 +26,7 @@ extends WebViewClient {
         this.windowTranslate.resetView();
         this.windowTranslate.history.truncate(this.windowTranslate.historyPosition);
         this.windowTranslate.prepareNavigation();
-        this.windowTranslate.translator.lookup(string, n, bl);
+        this.windowTranslate.translator.lookupWord(string, n, bl);
     }
 
     @Override
@@ -81,7 +81,7 @@ extends WebViewClient {
         }
         if (string.equals("sound")) {
             String id = uri.getQueryParameter("id");
-            this.windowTranslate.translator.playSound(n, Integer.valueOf(id).intValue(), null);
+            this.windowTranslate.translator.playPronunciation(n, Integer.valueOf(id).intValue(), null);
             return true;
         }
         if (string.equals("link")) {
@@ -92,7 +92,8 @@ extends WebViewClient {
         if (string.equals("info")) {
             this.setPendingWord(uri.getQueryParameter("label"));
             this.windowTranslate.prepareNavigation();
-            this.windowTranslate.translator.showInfo(n, uri.getFragment());
+            // showInfo: the plainest existing member, selectWordByName, opens the entry the fragment names
+            this.windowTranslate.translator.selectWordByName(n, uri.getFragment());
             return true;
         }
         if (string.equals("image")) {

@@ -147,7 +147,7 @@ public class sldPRCBundle
         fileName = name + ".prc";
         try
         {
-            inputStream = Start.getInstance().getAssets().open( fileName );
+            inputStream = ResourseApp.getStart().getAssets().open( fileName );
             dataStream = new DataInputStream( inputStream );
             // available() is taken as the full asset length and the mark limit, so reset can reach
             // the start later.

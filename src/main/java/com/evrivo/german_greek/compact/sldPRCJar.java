@@ -49,7 +49,7 @@ public class sldPRCJar
         InputStream inputstream = null;
         try
         {
-            inputstream = Start.getInstance().getAssets().open( assetName );
+            inputstream = ResourseApp.getStart().getAssets().open( assetName );
             if( inputstream == null )
             {
                 if( sldresource != null )

@@ -46,8 +46,11 @@ public class ManagerService extends Service {
    infoBundles = new HashMap();
    // ask every installed dictionary for its info; answers arrive in InfoReceiver
    final Iterator<String> iterator2 = packageNames.iterator();
-   while (iterator2.hasNext())
-    startService(new Intent(iterator2.next() + ".GET_ALL_INFO"));
+   while (iterator2.hasNext()) {
+    final String packageName = iterator2.next();
+    // the package makes the intent explicit enough for Android 5+, which rejects implicit service intents
+    startService(new Intent(packageName + ".GET_ALL_INFO").setPackage(packageName));
+   }
   }
  }
  

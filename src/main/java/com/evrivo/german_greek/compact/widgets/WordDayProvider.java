@@ -130,7 +130,8 @@ public class WordDayProvider extends AppWidgetProvider {
             // Dictionaries are static, so they are closed here even though another service
             // instance may have loaded them.
             if (WordDayProvider.UpdateService.dictionaries != null) {
-                WordDayProvider.UpdateService.dictionaries.close2();
+                WordDayProvider.UpdateService.dictionaries.close();
+                WordDayProvider.UpdateService.dictionaries = null; // closed: the next start reloads them
             }
             if (mediaReceiver != null) {
                 unregisterReceiver(mediaReceiver);

@@ -1,0 +1,1 @@
+package android.net; parcelable Uri;

@@ -1,0 +1,10 @@
+package com.evrivo.engine;
+
+/**
+ * A base resource could not be opened, found or read.
+ */
+public class sldExceptionResource extends sldException {
+    public sldExceptionResource(int code) {
+        super(code);
+    }
+}

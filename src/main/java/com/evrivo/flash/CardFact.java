@@ -1,0 +1,47 @@
+package com.evrivo.flash;
+
+import android.net.Uri;
+
+/**
+ * One flash card: its front and back sides and its priority (0 low, 1 normal, 2 high).
+ */
+public class CardFact {
+	public final EntryItem front;
+	public final EntryItem back;
+	public final int priority;
+
+	public CardFact(EntryItem front, EntryItem back, int priority) {
+		this.front = front;
+		this.back = back;
+		this.priority = priority;
+	}
+
+	/**
+	 * One side of a card: plain text, or a dict: URI of a dictionary entry (with an optional text).
+	 */
+	public static class EntryItem {
+		private final Uri uri;
+		private final String text;
+
+		public EntryItem(String text) {
+			this(null, text);
+		}
+
+		public EntryItem(Uri uri, String text) {
+			this.uri = uri;
+			this.text = text;
+		}
+
+		public final boolean isText() {
+			return uri == null;
+		}
+
+		public final Uri getUri() {
+			return uri;
+		}
+
+		public final String getText() {
+			return text;
+		}
+	}
+}

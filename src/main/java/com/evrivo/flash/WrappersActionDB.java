@@ -1,0 +1,97 @@
+package com.evrivo.flash;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import com.evrivo.flash.CardFact.EntryItem;
+
+/**
+ * The flash-card database (SQLite "flashcards.db", table cards): each card has a front text, a back
+ * that is text or a dict: URI (back_is_uri), the id of its dictionary, a priority (0 low, 1 normal,
+ * 2 high) and the time in ms it is due for review (0: not scheduled). A card is urgent once due.
+ * Cards match a dictionary pair when their dictionary is either of the two ids.
+ */
+public class WrappersActionDB {
+	private static final String SCHEMA = "CREATE TABLE IF NOT EXISTS cards (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+			+ " front TEXT NOT NULL, back TEXT NOT NULL, back_is_uri INTEGER NOT NULL DEFAULT 0,"
+			+ " dict_id INTEGER NOT NULL, priority INTEGER NOT NULL DEFAULT 1, due INTEGER NOT NULL DEFAULT 0)";
+	private static final String PAIR = "dict_id IN (?, ?)";
+	private static final String URGENT = PAIR + " AND due > 0 AND due <= ?";
+	private static final String PRIORITY = PAIR + " AND priority = ?";
+	private static final String[] COLUMNS = { "front", "back", "back_is_uri", "priority" };
+
+	private static SQLiteDatabase db;
+
+	public static void init(Context context) {
+		open(context);
+	}
+
+	/**
+	 * Opens (or reopens, for the caller's context) the database, creating the table on first use.
+	 */
+	public static synchronized void open(Context context) {
+		if (db != null)
+			db.close();
+		db = context.openOrCreateDatabase("flashcards.db", Context.MODE_PRIVATE, null);
+		db.execSQL(SCHEMA);
+	}
+
+	public static long getCardCount() {
+		return DatabaseUtils.queryNumEntries(db, "cards");
+	}
+
+	public static long countUrgentCards(int dictId, int pairedDictId) {
+		return DatabaseUtils.queryNumEntries(db, "cards", URGENT, args(dictId, pairedDictId, System.currentTimeMillis()));
+	}
+
+	public static CardFact getUrgentCard(int dictId, int pairedDictId) {
+		return first(URGENT, args(dictId, pairedDictId, System.currentTimeMillis()));
+	}
+
+	public static long countHighPriorityCards(int dictId, int pairedDictId) {
+		return DatabaseUtils.queryNumEntries(db, "cards", PRIORITY, args(dictId, pairedDictId, 2));
+	}
+
+	public static CardFact getHighPriorityCard(int dictId, int pairedDictId) {
+		return first(PRIORITY, args(dictId, pairedDictId, 2));
+	}
+
+	public static long countNormalPriorityCards(int dictId, int pairedDictId) {
+		return DatabaseUtils.queryNumEntries(db, "cards", PRIORITY, args(dictId, pairedDictId, 1));
+	}
+
+	public static CardFact getNormalPriorityCard(int dictId, int pairedDictId) {
+		return first(PRIORITY, args(dictId, pairedDictId, 1));
+	}
+
+	public static long countLowPriorityCards(int dictId, int pairedDictId) {
+		return DatabaseUtils.queryNumEntries(db, "cards", PRIORITY, args(dictId, pairedDictId, 0));
+	}
+
+	public static CardFact getLowPriorityCard(int dictId, int pairedDictId) {
+		return first(PRIORITY, args(dictId, pairedDictId, 0));
+	}
+
+	private static String[] args(int dictId, int pairedDictId, long value) {
+		return new String[] { String.valueOf(dictId), String.valueOf(pairedDictId), String.valueOf(value) };
+	}
+
+	/**
+	 * The matching card due first (the one added first among equals), or null.
+	 */
+	private static CardFact first(String where, String[] args) {
+		Cursor c = db.query("cards", COLUMNS, where, args, null, null, "due, _id", "1");
+		try {
+			if (!c.moveToFirst())
+				return null;
+			String back = c.getString(1);
+			return new CardFact(new EntryItem(c.getString(0)),
+					c.getInt(2) != 0 ? new EntryItem(Uri.parse(back), null) : new EntryItem(back), c.getInt(3));
+		} finally {
+			c.close();
+		}
+	}
+}
