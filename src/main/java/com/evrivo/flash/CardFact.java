@@ -17,7 +17,8 @@ public class CardFact {
 	}
 
 	/**
-	 * One side of a card: plain text, or a dict: URI of a dictionary entry (with an optional text).
+	 * One side of a card: a text, or (text null) the dictionary entry its dict: URI names; a back side
+	 * keeps the URI of the card's entry either way.
 	 */
 	public static class EntryItem {
 		private final Uri uri;
@@ -33,7 +34,7 @@ public class CardFact {
 		}
 
 		public final boolean isText() {
-			return uri == null;
+			return text != null;
 		}
 
 		public final Uri getUri() {

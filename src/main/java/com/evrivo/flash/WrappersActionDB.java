@@ -9,19 +9,20 @@ import android.net.Uri;
 import com.evrivo.flash.CardFact.EntryItem;
 
 /**
- * The flash-card database (SQLite "flashcards.db", table cards): each card has a front text, a back
- * that is text or a dict: URI (back_is_uri), the id of its dictionary, a priority (0 low, 1 normal,
- * 2 high) and the time in ms it is due for review (0: not scheduled). A card is urgent once due.
+ * The flash-card database (SQLite "flashcards.db", table cards): each card has a front text, the dict:
+ * URI of its entry, a back text (null: the back is that entry's translation), the id of its dictionary,
+ * a priority (0 low, 1 normal, 2 high) and the time in ms it is due for review (0: not scheduled). A card
+ * is urgent once due.
  * Cards match a dictionary pair when their dictionary is either of the two ids.
  */
 public class WrappersActionDB {
 	private static final String SCHEMA = "CREATE TABLE IF NOT EXISTS cards (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-			+ " front TEXT NOT NULL, back TEXT NOT NULL, back_is_uri INTEGER NOT NULL DEFAULT 0,"
+			+ " front TEXT NOT NULL, uri TEXT NOT NULL, back TEXT,"
 			+ " dict_id INTEGER NOT NULL, priority INTEGER NOT NULL DEFAULT 1, due INTEGER NOT NULL DEFAULT 0)";
 	private static final String PAIR = "dict_id IN (?, ?)";
 	private static final String URGENT = PAIR + " AND due > 0 AND due <= ?";
 	private static final String PRIORITY = PAIR + " AND priority = ?";
-	private static final String[] COLUMNS = { "front", "back", "back_is_uri", "priority" };
+	private static final String[] COLUMNS = { "front", "uri", "back", "priority" };
 
 	private static SQLiteDatabase db;
 
@@ -87,9 +88,8 @@ public class WrappersActionDB {
 		try {
 			if (!c.moveToFirst())
 				return null;
-			String back = c.getString(1);
-			return new CardFact(new EntryItem(c.getString(0)),
-					c.getInt(2) != 0 ? new EntryItem(Uri.parse(back), null) : new EntryItem(back), c.getInt(3));
+			return new CardFact(new EntryItem(c.getString(0)), new EntryItem(Uri.parse(c.getString(1)), c.getString(2)),
+					c.getInt(3));
 		} finally {
 			c.close();
 		}

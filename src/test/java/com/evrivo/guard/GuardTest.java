@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -50,10 +49,9 @@ public class GuardTest {
     public void serialCheckIsRefusedOrCancelled() throws Exception {
         server = GuardServer.start(18766);
         SerialCheckActivity a = confirmedCheck();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
         waitFor(() -> shadowOf(a).getDialogById(3) != null);
-        assertFalse(progress.isShowing());
+        // the check showed its progress dialog, dismissed once the answer came
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && !d.isShowing()));
         AlertDialog notRegistered = (AlertDialog) shadowOf(a).getDialogById(3);
         assertEquals(a.getString(com.evrivo.german_greek.compact.R.string.guard_result_not_registered),
                 shadowOf(notRegistered).getMessage().toString());

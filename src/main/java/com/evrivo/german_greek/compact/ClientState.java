@@ -58,6 +58,10 @@ public class ClientState {
         synchronized void put(int dictId, int index, String html) {
             articles.put(dictId + ":" + index, html);
         }
+
+        synchronized void clear() {
+            articles.clear();
+        }
     }
 
     /** Interface settings; the language is a packed language code. */

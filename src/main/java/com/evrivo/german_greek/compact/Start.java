@@ -30,8 +30,11 @@ public class Start extends BaseActivity {
             R.string.start_menu_fuzzy, R.string.start_menu_flash, R.string.start_menu_register,
             R.string.start_menu_help, R.string.start_menu_about};
 
+    /** StartKeyListener's latch between back-key down and up. */
     boolean loading;
+    /** Checked when the flash-card entry is chosen. */
     boolean flashCardsInstalled;
+    /** The recognizer's results offered in dialog 2. */
     List speechResults;
     private StartAdapter adapter;
     private Handler handler;

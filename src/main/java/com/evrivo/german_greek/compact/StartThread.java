@@ -57,6 +57,7 @@ public class StartThread extends Thread {
                 e.printStackTrace(); // the dictionary works without sound
             }
             result = new Bundle(decoder, bundle, sound, openMorphology(dir));
+            ClientState.articleCache.clear(); // articles of an earlier base are stale
         }
     }
 

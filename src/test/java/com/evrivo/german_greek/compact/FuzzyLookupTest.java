@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -41,6 +43,7 @@ public class FuzzyLookupTest {
             search.searchText.setText("A*");
             search.findViewById(R.id.fuzzy_go).performClick();
             ShadowDialog.getLatestDialog().cancel();
+            waitFor(() -> search.searchThread.isInterrupted());
         }
         search.searchThread.join();
         waitFor(() -> FuzzySearch.results == earlier);
@@ -50,9 +53,15 @@ public class FuzzyLookupTest {
         assertEquals("Hund", ClientState.getSelectedItem().getText());
         assertEquals(Launcher.getInstance().getCurrentDictionary().findWord("Hund"), ClientState.getSelectedItem().getWordIndex());
         waitFor(() -> page(t) != null && page(t).contains("σκύλος"));
-        // The clear button empties the field; a key typed on the list replaces its text.
-        search.findViewById(R.id.search_button).performClick();
+        // A long click on the clear button keeps only the text after the cursor; a key typed on the list replaces it.
+        search.searchText.requestFocus();
+        search.searchText.setSelection(1);
+        search.findViewById(R.id.search_button).performLongClick();
+        assertEquals("*", search.searchText.getText().toString());
+        search.searchText.setSelection(1);
+        search.findViewById(R.id.search_button).performLongClick();
         assertEquals("", search.searchText.getText().toString());
+        list.requestFocus();
         list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_K));
         assertEquals("k", search.searchText.getText().toString());
     }
@@ -67,17 +76,22 @@ public class FuzzyLookupTest {
         ListView list = card.findViewById(R.id.lookup_list);
         int count = list.getCount();
         assertEquals("Katze", card.input.getText().toString());
-        assertEquals("Katze", ((WordItem) list.getItemAtPosition(card.dictionary.findNearest("Katze"))).getText());
-        // An inflected form adds its base form's row.
+        int katze = card.dictionary.findWord("Katze");
+        waitFor(() -> list.getFirstVisiblePosition() > 0 && list.getLastVisiblePosition() >= katze);
+        // Typing moves the list to the word; an inflected form adds its base form's row.
+        card.input.setText("Hun");
+        waitFor(() -> list.getSelectedItemPosition() == card.dictionary.findWord("Hund"));
         card.input.setText("Häuser");
         assertEquals(count + 1, list.getCount());
         card.input.setText("");
         assertEquals(count, list.getCount());
-        // A row's sound button plays through LookupCard.Player.
+        // A row's sound plays through LookupCard.Player, with the window's progress bar shown until it is loaded.
         int[] written = {0};
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> written[0] += data.length);
+        View bar = card.getWindow().getDecorView().findViewById(Resources.getSystem().getIdentifier("progress_horizontal", "id", "android"));
         int row = card.dictionary.findWord("Haus");
         list.getAdapter().getView(row, null, list).findViewById(R.id.word_sound).performClick();
-        waitFor(() -> written[0] > 0 && card.dictionary.isSoundLoaded(((WordItem) list.getItemAtPosition(row)).getSoundIndex()));
+        assertTrue(bar.isShown());
+        waitFor(() -> written[0] > 0 && !bar.isShown());
     }
 }

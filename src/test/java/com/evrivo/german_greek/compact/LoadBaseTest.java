@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.evrivo.stubs.BaseServer;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -54,7 +56,7 @@ public class LoadBaseTest {
     /** Start without a base opens the wizard; it shows the list's sizes once the server answered. */
     LoadBase wizard(Start start) throws Exception {
         waitFor(() -> shadowOf(start).peekNextStartedActivityForResult() != null);
-        Intent intent = shadowOf(start).peekNextStartedActivityForResult().intent;
+        Intent intent = shadowOf(start).getNextStartedActivityForResult().intent;
         assertEquals(LoadBase.class.getName(), intent.getComponent().getClassName());
         LoadBase lb = Robolectric.buildActivity(LoadBase.class, intent).setup().get();
         waitFor(() -> lb.firstSizes[0] > 0 && lb.secondSizes[0] > 0);
@@ -124,7 +126,7 @@ public class LoadBaseTest {
                 lb.streaming.statusText.getText().toString());
         for (int i = 0; i < 4; i++)
             assertEquals(lb.sizes[i], new File(Utils.getBaseDir(lb), lb.names[i]).length());
-        shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(start).receiveResult(lb.getIntent(), Activity.RESULT_OK, null);
         waitFor(() -> listShown(start));
     }
 
@@ -158,7 +160,11 @@ public class LoadBaseTest {
         Start notAllowed = start();
         waitFor(() -> listShown(notAllowed));
         assertNull(shadowOf(notAllowed).peekNextStartedActivityForResult());
-        Start.getPrefs(ctx).edit().putBoolean("load.accepted", true).commit();
+        AlertDialog accept = ShadowAlertDialog.getLatestAlertDialog();
+        ((CheckBox) shadowOf(accept).getView()).setChecked(true);
+        accept.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(accept.isShowing());
         wizard(start());
         Start.getPrefs(ctx).edit().putInt("base.version", 1).commit();
         Start current = start();

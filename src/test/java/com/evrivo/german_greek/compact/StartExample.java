@@ -31,18 +31,14 @@ import java.util.function.BooleanSupplier;
 public class StartExample {
     @Test
     public void start() throws Exception {
-        HttpServer server = BaseServer.start(18765, 1);
         ShadowEnvironment.setExternalStorageState("mounted");
         Start start = Robolectric.buildActivity(Start.class).setup().get();
-        LoadBase load = (LoadBase) launch(start);
-        ShadowStatFs.registerStats(Utils.getBaseDir(load), 100000, 100000, 100000);
-        waitFor(() -> load.totalSize > 0);
-        for (int id : new int[] {R.id.load_option1, R.id.load_next, R.id.load_forward, R.id.load_forward,
-                R.id.load_forward})
-            load.findViewById(id).performClick();
-        waitFor(load::isFinishing);
-        server.stop(0);
-        shadowOf(start).receiveResult(load.getIntent(), shadowOf(load).getResultCode(), null);
+        HttpServer server = BaseServer.start(18765, 1);
+        try {
+            download(start);
+        } finally {
+            server.stop(0);
+        }
         ListView list = start.getListView();
         waitFor(() -> list.getCount() > 0);
         for (String word : System.getProperty("words", "Haus").trim().split("\\s+")) {
@@ -62,6 +58,18 @@ public class StartExample {
             System.out.println(Html.fromHtml(html).toString().replace("\uFFFC", "").trim());
             translation.finish();
         }
+    }
+
+    /** The wizard that Start opens without a base: option 1 (all files), then on until it has downloaded them. */
+    static void download(Start start) throws Exception {
+        LoadBase load = (LoadBase) launch(start);
+        ShadowStatFs.registerStats(Utils.getBaseDir(load), 100000, 100000, 100000);
+        waitFor(() -> load.totalSize > 0);
+        for (int id : new int[] {R.id.load_option1, R.id.load_next, R.id.load_forward, R.id.load_forward,
+                R.id.load_forward})
+            load.findViewById(id).performClick();
+        waitFor(load::isFinishing);
+        shadowOf(start).receiveResult(load.getIntent(), shadowOf(load).getResultCode(), null);
     }
 
     /** Creates and shows the activity that `from` started, as Android would. */

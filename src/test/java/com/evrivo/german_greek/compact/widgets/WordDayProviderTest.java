@@ -64,9 +64,9 @@ public class WordDayProviderTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void card(SQLiteDatabase db, String front, String back, int uri, int priority, long due) {
-        db.execSQL("INSERT INTO cards (front, back, back_is_uri, dict_id, priority, due) VALUES (?, ?, ?, 1001, ?, ?)",
-                new Object[] { front, back, uri, priority, due });
+    private void card(SQLiteDatabase db, String front, String back, int priority, long due) {
+        db.execSQL("INSERT INTO cards (front, uri, back, dict_id, priority, due) VALUES (?, ?, ?, 1001, ?, ?)",
+                new Object[] { front, Start.buildSchemeUri(1001, 0, front).toString(), back, priority, due });
     }
 
     @Test
@@ -85,12 +85,12 @@ public class WordDayProviderTest {
         flash.activityInfo.packageName = flash.activityInfo.name = "flash.cards";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.paragon.all_flash.action.INSERT"), flash);
         SQLiteDatabase db = app.openOrCreateDatabase("flashcards.db", 0, null); // made by the update above
-        card(db, "Brot", "bread", 0, 0, 0);
-        card(db, "Buch", Start.buildSchemeUri(1001, 0, "Buch").toString(), 1, 2, 0);
+        card(db, "Brot", "bread", 0, 0);
+        card(db, "Buch", null, 2, 0);
         tick(widget);
         String high = update(widget);
         assertTrue(high, high.startsWith("Buch|Buch, das") && high.contains("βιβλίο"));
-        card(db, "Auto", "car", 0, 0, 1);
+        card(db, "Auto", "car", 0, 1);
         tick(widget);
         assertEquals("Auto|car|", update(widget));
     }
