@@ -3,7 +3,9 @@ package com.evrivo.engine;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * Reads a dictionary base, both directions, from its PRC file; this object is direction 0, getPair() direction 1.
@@ -179,14 +181,25 @@ public class sldDecoder implements IPairDictionary, IMultimediaDictionary, IBran
         return low;
     }
 
-    /** The headwords matching pattern ('*' any chars, '?' one char, case as sldStr). */
-    public sldDecoder search(String pattern) {
-        int[] found = new int[words.length];
-        int n = 0;
-        for (int i = 0; i < words.length; i++)
-            if (sldStr.matches(words[i], pattern))
-                found[n++] = i;
-        return new sldFilteredDecoder(this, Arrays.copyOf(found, n));
+    /**
+     * The headwords matching pattern ('*' any chars, '?' one char, case as sldStr) in list order; a pattern
+     * without either finds the headwords within a small edit distance of it (1 below 5 chars, one more for
+     * each 5 more), nearest first. Each must also pass filter, when one is given.
+     */
+    public sldDecoder search(String pattern, IRegex filter) {
+        boolean glob = pattern.indexOf('*') >= 0 || pattern.indexOf('?') >= 0;
+        int limit = glob ? 0 : 1 + pattern.length() / 5;
+        List<int[]> found = new ArrayList<int[]>(); // {list index, distance}
+        for (int i = 0; i < words.length; i++) {
+            int distance = glob ? (sldStr.matches(words[i], pattern) ? 0 : 1) : sldStr.distance(words[i], pattern);
+            if (distance <= limit && (filter == null || filter.wordFound(words[i].toCharArray(), i)))
+                found.add(new int[] { i, distance });
+        }
+        found.sort(Comparator.comparingInt(f -> f[1]));
+        int[] indexes = new int[found.size()];
+        for (int n = 0; n < indexes.length; n++)
+            indexes[n] = found.get(n)[0];
+        return new sldFilteredDecoder(this, indexes);
     }
 
     public void setListeners(sldTranslatorListener[] listeners) {

@@ -34,6 +34,24 @@ public class sldStr {
         return i < w.length && (p[j] == '?' || fold(w, i) == fold(p, j)) && match(w, i + 1, p, j + 1);
     }
 
+    /** The edit distance (insertions, deletions, substitutions) between two words under the same rule. */
+    public static int distance(String word, String other) {
+        char[] a = word.toCharArray(), b = other.toCharArray();
+        int[] row = new int[b.length + 1];
+        for (int j = 0; j <= b.length; j++)
+            row[j] = j;
+        for (int i = 1; i <= a.length; i++) {
+            int diagonal = row[0];
+            row[0] = i;
+            for (int j = 1; j <= b.length; j++) {
+                int above = row[j];
+                row[j] = Math.min(Math.min(above, row[j - 1]) + 1, diagonal + (fold(a, i - 1) == fold(b, j - 1) ? 0 : 1));
+                diagonal = above;
+            }
+        }
+        return row[b.length];
+    }
+
     private static char fold(char[] s, int i) {
         if (i >= s.length)
             return 0;

@@ -5,11 +5,15 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.evrivo.flash.CardFact.EntryItem;
 
+import java.io.File;
+
 /**
- * The flash-card database (SQLite "flashcards.db", table cards): each card has a front text, the dict:
+ * The flash-card database, shared with the flash-card app that writes it: the SQLite file
+ * Evrivo/flashcards.db on shared external storage, table cards. Each card has a front text, the dict:
  * URI of its entry, a back text (null: the back is that entry's translation), the id of its dictionary,
  * a priority (0 low, 1 normal, 2 high) and the time in ms it is due for review (0: not scheduled). A card
  * is urgent once due.
@@ -31,12 +35,14 @@ public class WrappersActionDB {
 	}
 
 	/**
-	 * Opens (or reopens, for the caller's context) the database, creating the table on first use.
+	 * Opens (or reopens) the database, creating the file and the table on first use.
 	 */
 	public static synchronized void open(Context context) {
 		if (db != null)
 			db.close();
-		db = context.openOrCreateDatabase("flashcards.db", Context.MODE_PRIVATE, null);
+		File file = new File(Environment.getExternalStorageDirectory(), "Evrivo/flashcards.db");
+		file.getParentFile().mkdirs();
+		db = SQLiteDatabase.openOrCreateDatabase(file, null);
 		db.execSQL(SCHEMA);
 	}
 
@@ -74,6 +80,13 @@ public class WrappersActionDB {
 
 	public static CardFact getLowPriorityCard(int dictId, int pairedDictId) {
 		return first(PRIORITY, args(dictId, pairedDictId, 0));
+	}
+
+	/**
+	 * The card of dictionary dictId whose front is word, or null (also while the database is not open).
+	 */
+	public static CardFact getCard(int dictId, String word) {
+		return db == null ? null : first("dict_id = ? AND front = ?", new String[] { String.valueOf(dictId), word });
 	}
 
 	private static String[] args(int dictId, int pairedDictId, long value) {

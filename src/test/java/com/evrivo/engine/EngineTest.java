@@ -100,17 +100,17 @@ public class EngineTest {
         assertFalse(de.hasArticle(bank));
         assertArrayEquals(new int[] { bank + 1, bank + 2 }, de.getReferences(bank));
 
-        sldDecoder found = de.search("b*");
+        sldDecoder found = de.search("b*", null);
         assertTrue(found instanceof IFilteredDictionary);
         assertEquals(6, found.getWordCount());
         assertEquals("Baum", found.getWord(3));
         assertEquals(de.findWord("Baum"), ((IFilteredDictionary) found).getOriginalWordId(3));
         assertEquals(4, found.findWord("brot"));
         assertFalse(found.hasArticle(0));
-        sldDecoder one = found.search("B?um");
+        sldDecoder one = found.search("B?um", null);
         assertEquals(de.findWord("Baum"), ((IFilteredDictionary) one).getOriginalWordId(0));
-        assertEquals(0, de.search("Haus").getWordCount() - 1);
-        assertEquals(0, de.search("x*").getWordCount());
+        assertEquals(0, de.search("Haus", null).getWordCount() - 1);
+        assertEquals(0, de.search("x*", null).getWordCount());
 
         assertEquals(0, sldStr.strWCmp("HAUS\0x".toCharArray(), "haus\0".toCharArray()));
         assertTrue(sldStr.strWCmp("Haus\0".toCharArray(), "Hau\0".toCharArray()) > 0);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +79,16 @@ public class GuardTest {
         Start fresh = Robolectric.buildActivity(Start.class).setup().get();
         waitFor(() -> fresh.getListAdapter() != null && fresh.getListAdapter().getCount() > 0);
         assertEquals(recent, prefs.getLong("lastActivation", 0));
-        prefs.edit().putLong("lastActivation", recent - 90 * 86400000L).commit();
+        // Expired with the guard down: the check changes nothing, and a recreated Start checks again.
+        server.stop(0);
+        long expired = recent - 90 * 86400000L;
+        prefs.edit().putLong("lastActivation", expired).commit();
+        ActivityController<Start> offline = Robolectric.buildActivity(Start.class).setup();
+        waitFor(() -> offline.get().getListAdapter() != null && offline.get().getListAdapter().getCount() > 0);
+        offline.recreate();
+        waitFor(() -> offline.get().getListAdapter() != null && offline.get().getListAdapter().getCount() > 0);
+        assertEquals(expired, prefs.getLong("lastActivation", 0));
+        server = GuardServer.start(18766);
         Start start = Robolectric.buildActivity(Start.class).setup().get();
         waitFor(() -> prefs.getString("sn", null) == null);
         waitFor(() -> start.getListAdapter() != null && start.getListAdapter().getCount() > 0);

@@ -1,9 +1,11 @@
 package com.evrivo.german_greek.compact;
 
 import com.evrivo.engine.IDictionaryInfo;
+import com.evrivo.engine.IRegex;
 import com.evrivo.engine.sldDecoder;
 import com.evrivo.engine.sldExceptionInternal;
 import com.evrivo.engine.sldExceptionResource;
+import com.evrivo.flash.WrappersActionDB;
 import com.evrivo.morphology.WordForm;
 import com.evrivo.sound.SoundData;
 import com.evrivo.wrappers.morphology.IMorphologyCore;
@@ -127,9 +129,10 @@ public class Dictionary {
         return getWord(position);
     }
 
-    /** A list row; rows are read-only, so callers that change one copy it first. */
+    /** A list row, with its flash card if it has one; rows are read-only, so callers that change one copy it first. */
     public final WordItem getWord(Object unused, int position, boolean unused2) {
         WordItem item = item(entry(position), null);
+        item.flash = WrappersActionDB.getCard(id, item.text);
         item.readOnly = true;
         return item;
     }
@@ -214,12 +217,13 @@ public class Dictionary {
 
     public final void loadArticle(int position) throws sldExceptionResource, sldExceptionInternal { translate(position); }
 
+    /** The item's own article, else the entries its reference or, for a list entry, its list points to. */
     public final ArrayList<Integer> getArticleIndexes(WordItem item) {
         ArrayList<Integer> result = new ArrayList<Integer>();
         if (item.index != -1)
             result.add(item.index);
-        else if (item.ref != null)
-            for (int i : item.ref)
+        else
+            for (int i : item.ref != null ? item.ref : engine.getReferences(item.listId))
                 result.add(i);
         return result;
     }
@@ -231,7 +235,12 @@ public class Dictionary {
     }
 
     public final Dictionary search(String pattern) {
-        return new Dictionary(engine.search(pattern), soundTranslator, morphology, null, id);
+        return search(pattern, null);
+    }
+
+    /** The headwords that pattern finds (see sldDecoder.search) and filter accepts. */
+    public final Dictionary search(String pattern, IRegex filter) {
+        return new Dictionary(engine.search(pattern, filter), soundTranslator, morphology, null, id);
     }
 
     /** Base forms of word that are headwords; hidden when word is a headword itself or the filter is on. */

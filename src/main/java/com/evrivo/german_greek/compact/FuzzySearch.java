@@ -6,8 +6,9 @@ import android.os.Looper;
 import android.widget.EditText;
 
 /**
- * Searches the current dictionary with a pattern ("abc*" prefix, "a?c" one character) off the UI
- * thread and lists the matches; a tapped match opens its translation.
+ * Searches the current dictionary with a pattern ("abc*" prefix, "a?c" one character), or for the
+ * headwords near a misspelt word, off the UI thread and lists the matches; a tapped match opens its
+ * translation.
  */
 public class FuzzySearch extends BaseActivity {
     /** The list the adapter shows, shared by all instances: the last search's matches. */
@@ -54,7 +55,8 @@ public class FuzzySearch extends BaseActivity {
      * clicked search button; the one button searches the current dictionary.
      */
     static void runSearch(FuzzySearch search, String pattern, int index) {
-        Dictionary found = search.launcher.getCurrentDictionary().search(pattern.trim());
+        Dictionary current = search.launcher.getCurrentDictionary();
+        Dictionary found = current.search(pattern.trim(), new AcceptAllRegex(current));
         if (!Thread.currentThread().isInterrupted())
             results = dictionary = found;
     }

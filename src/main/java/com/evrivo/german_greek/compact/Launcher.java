@@ -127,6 +127,13 @@ public class Launcher {
 	}
     }
     
+    /** Opens dictionary dictId's info page, the engine's info text, as a translation of its own. */
+    public final void showInfo(int dictId, String name) {
+	WordItem item = new WordItem(dictId, -1, name);
+	item.infoItem = true;
+	selectAndTranslate(this, item);
+    }
+
     public final void setState(Bundle state) {
 	this.state = state;
     }

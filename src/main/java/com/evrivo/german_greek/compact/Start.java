@@ -2,6 +2,7 @@ package com.evrivo.german_greek.compact;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,6 +37,8 @@ public class Start extends BaseActivity {
     boolean flashCardsInstalled;
     /** The recognizer's results offered in dialog 2. */
     List speechResults;
+    /** The update wizard was left: this Start opens the installed base without offering the update again. */
+    boolean keepBase;
     private StartAdapter adapter;
     private Handler handler;
 
@@ -92,6 +95,8 @@ public class Start extends BaseActivity {
     protected void onCreate(android.os.Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.start);
+        if (icicle != null)
+            setIntent(new Intent()); // acted on before this Start was recreated
         ResourseApp.init(this);
         adapter = new StartAdapter(this, this);
         handler = new StartMessageHandler(this);
@@ -103,8 +108,9 @@ public class Start extends BaseActivity {
     private void startLoading(boolean delayed) {
         launcher = Launcher.init(this);
         launcher.getStartThread().start();
-        // A Handler[] keeps BaseLoadTask's cast of its parameters valid.
-        new BaseLoadTask(launcher, delayed).execute(new Handler[] {handler});
+        // A Handler[] keeps BaseLoadTask's cast of its parameters valid. Each load gets a fresh thread:
+        // the serial re-check (Helper.requestGuard) prepares a looper on it, which a pooled thread keeps.
+        new BaseLoadTask(launcher, delayed).executeOnExecutor(command -> new Thread(command).start(), new Handler[] {handler});
     }
 
     @Override
@@ -175,13 +181,42 @@ public class Start extends BaseActivity {
         searchCurrentWord();
     }
 
-    /** What 1, the base is open: direction, filter and last word come back, then the list shows. */
+    /** What 1, the base is open: direction, filter and last word come back, the list shows, then the intent is acted on. */
     void prepareSave() {
         launcher.restorePreferences();
         ClientState.setWordList(adapter);
         setListAdapter(adapter);
         showDirection();
         searchSpokenWord(ClientState.getTranslationWord());
+        openIntent();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (getListAdapter() != null)
+            openIntent();
+    }
+
+    /**
+     * Once the base is open: the widget's word (extra "dict": the word and its dict: URI) and a search
+     * suggestion's word (data: the encoded word, then its dictionary's index) open their translation; a
+     * search's query is searched as if typed.
+     */
+    private void openIntent() {
+        Intent intent = getIntent();
+        String[] word = intent.getStringArrayExtra("dict");
+        if (word != null) {
+            Utils.translateText(this, word[0], Integer.parseInt(Uri.parse(word[1]).getLastPathSegment()));
+        } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            List<String> data = intent.getData().getPathSegments();
+            Dictionary dictionary = launcher.getState().getDefaultDictionary();
+            Utils.translateText(this, data.get(0),
+                    (Integer.parseInt(data.get(1)) == dictionary.index ? dictionary : dictionary.getPair()).id);
+        } else if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+            searchSpokenWord(intent.getStringExtra(SearchManager.QUERY));
+        }
     }
 
     /** Writes what Launcher.restorePreferences reads on the next start. */
@@ -270,8 +305,9 @@ public class Start extends BaseActivity {
             // TranslateActivity found no single entry: its query goes back into the list.
             searchSpokenWord(ClientState.getQuery());
         } else if (request == 1) {
-            // LoadBase: RESULT_OK means the base is in place.
-            if (result == RESULT_OK)
+            // LoadBase: RESULT_OK means the base is in place; leaving an update's wizard keeps the installed one.
+            keepBase = result != RESULT_OK;
+            if (result == RESULT_OK || UpdateBase.isInstalled(this))
                 startLoading(false);
             else
                 finish();

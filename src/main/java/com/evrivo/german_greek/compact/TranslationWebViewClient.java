@@ -36,8 +36,8 @@ extends WebViewClient {
             this.windowTranslate.loadListener.activate();
         }
         WordItem item = ClientState.getCurrentWord();
+        if (item == null) return;
         if (this.windowTranslate.pendingAnchor == null && (!item.hasAnchor() || this.windowTranslate.anchorApplied)) {
-            if (item == null) return;
             if (this.windowTranslate.historyPosition != 0) return;
             this.windowTranslate.history.add(item);
             return;
@@ -89,11 +89,15 @@ extends WebViewClient {
             this.lookupWord(URLDecoder.decode(uri.getFragment()), false, n);
             return true;
         }
+        // The help page's Info link (href="Info" on its base URL fake:/translation) names no dictionary: the current one's.
+        if (url.equals("fake:/Info")) {
+            n = this.windowTranslate.translator.getCurrentDictionary().id;
+            string = "info";
+        }
         if (string.equals("info")) {
             this.setPendingWord(uri.getQueryParameter("label"));
             this.windowTranslate.prepareNavigation();
-            // showInfo: the plainest existing member, selectWordByName, opens the entry the fragment names
-            this.windowTranslate.translator.selectWordByName(n, uri.getFragment());
+            this.windowTranslate.translator.showInfo(n, uri.getFragment());
             return true;
         }
         if (string.equals("image")) {

@@ -19,10 +19,13 @@ final class UpdateBase {
 		this.activity = activity;
 	}
 
-	/** The installed version is the one LoadBase kept after its last download, 0 when none; no base: no update. */
+	/**
+	 * The installed version is the one LoadBase kept after its last download, 0 when none; no base, or
+	 * a Start whose update wizard was left: no update.
+	 */
 	final boolean hasUpdate()
 	{
-		if (!new File(Utils.getBaseDir(activity), StartThread.BASE_NAME + ".prc").exists())
+		if (!isInstalled(activity) || activity instanceof Start && ((Start) activity).keepBase)
 			return false;
 		try {
 			return LoadBase.versionOf(LoadBase.fetchList(activity)) > Start.getPrefs(activity).getInt("base.version", 0);
@@ -30,6 +33,11 @@ final class UpdateBase {
 			// no answer from the server: the installed base stays
 			return false;
 		}
+	}
+
+	static boolean isInstalled(Activity activity)
+	{
+		return new File(Utils.getBaseDir(activity), StartThread.BASE_NAME + ".prc").exists();
 	}
 
 	// allowed once the user has accepted loading: AcceptDialogOkListener stores "load.accepted"

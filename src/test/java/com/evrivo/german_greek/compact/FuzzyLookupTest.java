@@ -66,6 +66,30 @@ public class FuzzyLookupTest {
         assertEquals("k", search.searchText.getText().toString());
     }
 
+    /** Runs one search from the screen and returns the listed headwords. */
+    static String found(FuzzySearch search, String text) throws Exception {
+        search.searchText.setText(text);
+        search.findViewById(R.id.fuzzy_go).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> search.getListAdapter() != null && !progress.isShowing());
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < search.getListView().getCount(); i++)
+            words.append(((WordItem) search.getListView().getItemAtPosition(i)).getText()).append(' ');
+        return words.toString().trim();
+    }
+
+    @Test
+    public void fuzzySearchFindsMisspeltWordsNearestFirst() throws Exception {
+        Start start = start();
+        shadowOf(start).clickMenuItem(2);
+        FuzzySearch search = (FuzzySearch) launch(start);
+        assertEquals("Sonne", found(search, "Sone"));
+        assertEquals("Hund Haus", found(search, "Haund"));
+        search.getListView().performItemClick(null, 0, 0);
+        TranslateActivity t = (TranslateActivity) launch(search);
+        waitFor(() -> page(t) != null && page(t).contains("σκύλος"));
+    }
+
     @Test
     public void lookupCardFindsTypedWordsAndPlaysTheirSound() throws Exception {
         if (Launcher.getInstance() != null)

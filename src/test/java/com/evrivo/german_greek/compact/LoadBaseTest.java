@@ -165,7 +165,13 @@ public class LoadBaseTest {
         accept.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(accept.isShowing());
-        wizard(start());
+        // Back in the update's wizard keeps Start, on the installed base.
+        Start updating = start();
+        LoadBase lb = wizard(updating);
+        lb.onBackPressed();
+        shadowOf(updating).receiveResult(lb.getIntent(), shadowOf(lb).getResultCode(), null);
+        waitFor(() -> listShown(updating));
+        assertFalse(updating.isFinishing());
         Start.getPrefs(ctx).edit().putInt("base.version", 1).commit();
         Start current = start();
         waitFor(() -> listShown(current));

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.SearchManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -300,6 +305,32 @@ public class StartTest {
         shadowOf(start).clickMenuItem(4);
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertEquals(start.getString(R.string.start_buy_url), shadowOf(start).getNextStartedActivity().getDataString());
+    }
+
+    /** The widget's word opens over a new Start, a suggestion and a search reach the shown one; a card marks its row. */
+    @Test
+    public void intentsOpenTheirWordAndACardMarksItsRow() throws Exception {
+        SampleBase.install(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(Start.class, new Intent("com.evrivo.german_greek.compact")
+                .putExtra("dict", new String[] {"Katze", Start.buildSchemeUri("dict", 1001, 15).toString()})).setup();
+        start = controller.get();
+        waitFor(() -> shadowOf(start).peekNextStartedActivityForResult() != null);
+        assertEquals("Katze", translated());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(Uri.encode("σπίτι") + "/1")));
+        assertEquals("σπίτι", translated());
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Mee"));
+        idle();
+        assertEquals("Meer", selected());
+        // a card as the flash-card app writes it into the shared database
+        SQLiteDatabase cards = SQLiteDatabase.openDatabase(
+                new File(Environment.getExternalStorageDirectory(), "Evrivo/flashcards.db").getPath(), null, 0);
+        cards.execSQL("INSERT INTO cards (front, uri, dict_id) VALUES (?, ?, 1001)",
+                new Object[] {"Haus", Start.buildSchemeUri(1001, 13, "Haus").toString()});
+        cards.close();
+        int haus = start.getDictionary().findWord("Haus");
+        for (int row = haus; row <= haus + 1; row++)
+            assertEquals(row == haus ? View.VISIBLE : View.GONE, start.getListAdapter()
+                    .getView(row, null, start.getListView()).findViewById(R.id.word_flash).getVisibility());
     }
 
     /** Job 9: the menu opens History, Fuzzy search, Help and About. */

@@ -145,7 +145,7 @@ public class TranslateTest {
         follow(t, "link:/1001?label=top#Katze");
         waitFor(() -> page(t).contains("γάτα") && "fake:/translation#top".equals(shadowOf(t.windowTranslate.webView).getLastLoadedUrl()));
         follow(t, "info:/1001#Hund");
-        waitFor(() -> page(t).contains("σκύλος"));
+        waitFor(() -> page(t).contains("Version 1.0") && ClientState.getCurrentWord().isInfoItem());
         follow(t, "dict:/1002?lang=1#Brot");
         waitFor(() -> page(t).contains("ψωμί"));
     }
@@ -180,6 +180,11 @@ public class TranslateTest {
         shadowOf(start).clickMenuItem(5);
         TranslateActivity help = (TranslateActivity) launch(start);
         waitFor(() -> page(help) != null);
+        // A fresh process has no current word: the finished help page records nothing.
+        ClientState.setCurrentWord(null);
+        WebView helpView = help.windowTranslate.webView;
+        shadowOf(helpView).getWebViewClient().onPageFinished(helpView, "fake:/translation");
+        assertEquals(0, help.windowTranslate.history.size());
         assertTrue(page(help).contains("href=\"http://Registration/com.evrivo.german_greek.compact\">Registration"));
         assertTrue(page(help).contains("href=\"Info\">Info") && page(help).contains(">www.support.example/support<"));
         Matcher buy = Pattern.compile("href=\"(http[^\"]+)\">Buy").matcher(page(help));
@@ -187,6 +192,8 @@ public class TranslateTest {
         assertEquals(buy.group(1), shadowOf(help).getNextStartedActivity().getDataString());
         assertTrue(follow(help, "http://Registration/com.evrivo.german_greek.compact"));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(follow(help, "fake:/Info"));
+        waitFor(() -> page(help).contains("Version 1.0"));
         shadowOf(start).clickMenuItem(6);
         AboutActivity about = (AboutActivity) launch(start);
         String html = page(about);

@@ -4,12 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.evrivo.german_greek.compact.DictionaryProvider;
 import com.evrivo.german_greek.compact.SampleBase;
+import com.evrivo.german_greek.compact.SearchProvider;
 import com.evrivo.lvl.LVLChecker;
 
 import org.junit.Test;
@@ -73,6 +77,8 @@ public class RemoteServicesTest {
         assertEquals("Apfel", ask("GET_ARTICLE_NAME", "ARTICLE_NAME", new Intent().putExtra("articleId", 0)).getStringExtra("data"));
         Intent found = ask("FIND_ARTICLES", "FIND_ARTICLES", new Intent().putExtra("word", "Auto"));
         assertEquals("[1]", found.getIntegerArrayListExtra("data").toString());
+        Intent bank = ask("FIND_ARTICLES", "FIND_ARTICLES", new Intent().putExtra("word", "Bank"));
+        assertEquals("[3, 4]", bank.getIntegerArrayListExtra("data").toString());
     }
 
     @Test
@@ -88,5 +94,10 @@ public class RemoteServicesTest {
 
         app.sendOrderedBroadcast(new Intent("com.paragon.evrivo.action.FIND_MANAGER"), null);
         assertEquals("com.evrivo.german_greek.compact", reply(REPLY + "MANAGER").getStringExtra("manager"));
+        // what other apps reach: the manager service and both providers
+        PackageManager pm = app.getPackageManager();
+        assertTrue(pm.getServiceInfo(new ComponentName(app, ManagerService.class), 0).exported);
+        assertTrue(pm.getProviderInfo(new ComponentName(app, SearchProvider.class), 0).exported);
+        assertTrue(pm.getProviderInfo(new ComponentName(app, DictionaryProvider.class), 0).exported);
     }
 }

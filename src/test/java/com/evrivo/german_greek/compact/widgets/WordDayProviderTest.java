@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WordDayProviderTest.UpdateByProvider.class)
@@ -84,7 +87,9 @@ public class WordDayProviderTest {
         flash.activityInfo = new ActivityInfo();
         flash.activityInfo.packageName = flash.activityInfo.name = "flash.cards";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.paragon.all_flash.action.INSERT"), flash);
-        SQLiteDatabase db = app.openOrCreateDatabase("flashcards.db", 0, null); // made by the update above
+        // the flash-card app's shared database, made by the update above
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                new File(Environment.getExternalStorageDirectory(), "Evrivo/flashcards.db").getPath(), null, 0);
         card(db, "Brot", "bread", 0, 0);
         card(db, "Buch", null, 2, 0);
         tick(widget);
