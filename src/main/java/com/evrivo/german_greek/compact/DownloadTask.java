@@ -43,7 +43,7 @@ final class DownloadTask implements Runnable {
             lastException = null;
             for (int i = 0; i < 6; i++) {
                 try {
-                    if (!this.streamingBase.cancelled && !pendingIndexes.contains(i)) {
+                    if (!this.streamingBase.cancelled && pendingIndexes.contains(i)) {
                         this.streamingBase.downloadFile(urls[i], "/" + fileNames[i] + ".tmp", size, flags, fileNames[i]);
                     }
                 } catch (Exception e) {

@@ -39,8 +39,8 @@ public class ResourceServer$Handler implements Runnable {
 		try {
 			ByteBuffer buffer = ByteBuffer.allocate(1024);
 			String name = null;
-			// Stops after the first GET has been parsed or the peer closes; only the start of the
-			// request line is read.
+			// Stops after the first reply or when the peer closes; only the start of the request
+			// line is read.
 			while ((name == null) && (channel.read(buffer) != -1)) {
 				buffer.flip();
 				CharBuffer charBuffer = decoder.decode(buffer);
@@ -56,24 +56,26 @@ public class ResourceServer$Handler implements Runnable {
 					name = charBuffer.subSequence(4, i).toString();
 					String fileName = (String)server.resources.get(name);
 					if (fileName != null) {
-						InputStream stream = server.provider.getInputStream(fileName);
-						// The Content-Length header takes the stream's available() count.
-						int total = stream.available();
-						int len;
+						try (InputStream stream = server.provider.getInputStream(fileName)) {
+							// The Content-Length header takes the stream's available() count.
+							int total = stream.available();
+							int len;
 
-						String contentType = server.provider.getMimeType();
-						channel.write(encoder.encode(CharBuffer.wrap("HTTP/1.0 " + 200 + " " + "OK" + 
-								"\nContent-Length: " + total + "\nContent-Type: " + contentType + "\n\n")));
-						
-						byte[] buf = new byte[8196];
-						while ((len = stream.read(buf)) != -1) {
-							channel.write(ByteBuffer.wrap(buf, 0, len));
+							String contentType = server.provider.getMimeType();
+							channel.write(encoder.encode(CharBuffer.wrap("HTTP/1.0 " + 200 + " " + "OK" + 
+									"\nContent-Length: " + total + "\nContent-Type: " + contentType + "\n\n")));
+							
+							byte[] buf = new byte[8196];
+							while ((len = stream.read(buf)) != -1) {
+								channel.write(ByteBuffer.wrap(buf, 0, len));
+							}
 						}
 					} else {
 						sendNotFound();
 					}
 				} else {
 					sendNotFound();
+					break;
 				}
 			}
 		} catch (IOException e) {

@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.nio.channels.ServerSocketChannel;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -18,9 +19,9 @@ public class ResourceServer implements Runnable {
 	
 	/**
 	 * One server per provider, keyed by the provider object; entries are removed when a server's
-	 * accept loop ends.
+	 * accept loop ends, also while stopAll iterates.
 	 */
-	private static HashMap servers = new HashMap();
+	private static ConcurrentHashMap servers = new ConcurrentHashMap();
 	/**
 	 * Each new server takes the next port, so ports are never reused within the process, even
 	 * after a server stops.
@@ -45,7 +46,7 @@ public class ResourceServer implements Runnable {
 	 * Returns the existing server for this provider, or creates one and starts its accept loop on
 	 * a new thread.
 	 */
-	public static ResourceServer forProvider(IResourceProvider provider) {
+	public static synchronized ResourceServer forProvider(IResourceProvider provider) {
 		ResourceServer server = (ResourceServer)servers.get(provider);
 		
 		if (server == null) {
@@ -66,7 +67,8 @@ public class ResourceServer implements Runnable {
 			for (Iterator i = servers.values().iterator(); i.hasNext();) {
 				ResourceServer server = (ResourceServer)i.next();
 				ServerSocketChannel channel = server.channel;
-				try {
+				// a server whose thread has not opened its channel yet has nothing to close
+				if (channel != null) try {
 					channel.socket().close();
 				} catch (IOException e) { }
 			}
@@ -102,6 +104,10 @@ public class ResourceServer implements Runnable {
 			// Any I/O failure, including a close from stopAll, ends this server for good.
 			servers.remove(provider); // the server is no more accessible
 			executor.shutdown();
+			try {
+				if (channel != null)
+					channel.close();
+			} catch (IOException closeFailed) { }
 		}
 	}
 	

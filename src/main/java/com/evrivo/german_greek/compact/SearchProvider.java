@@ -98,13 +98,13 @@ public class SearchProvider extends ContentProvider {
 	 * Adds one suggestion row: the word with its dictionary name, its translation, and the
 	 * URL-encoded word as intent data.
 	 */
-	private static void appendRow(MatrixCursor cursor, Dictionary indexDict,
+	private static synchronized void appendRow(MatrixCursor cursor, Dictionary indexDict,
 			Dictionary foundDict, int index, int dictIndex)
 			throws sldExceptionInternal, sldExceptionResource {
 		String word = foundDict.getWord(index);
 		int entryId = indexDict.getWordIndex(word);
 		// The translation is rendered into shared static text, so the following line must read it
-		// before another translate runs.
+		// before another translate runs; appendRow is synchronized for concurrent queries.
 		indexDict.translate(entryId);
 		SpannableStringBuilder s = TranslatorToText.getSpannedText();
 		cursor.addRow(new Object[] { String.valueOf(index),

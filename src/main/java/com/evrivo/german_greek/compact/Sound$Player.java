@@ -29,6 +29,7 @@ public class Sound$Player
 		
 		if(pcmData != null)
 		{
+			stop();
 			// Static mode needs the whole clip to fit the buffer, so the buffer size equals the
 			// data length.
 			track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferLength, AudioTrack.MODE_STATIC);  

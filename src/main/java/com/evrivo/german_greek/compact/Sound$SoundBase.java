@@ -107,7 +107,7 @@ public class Sound$SoundBase
 		if (!Sound.cachedFiles.contains(file)) {
 			Sound.cachedFiles.add(file);
 			if (Sound.cachedFiles.size() > 10)
-				if (((File)Sound.cachedFiles.get(0)).delete())
+				if (((File)Sound.cachedFiles.get(0)).delete() || !((File)Sound.cachedFiles.get(0)).exists())
 					Sound.cachedFiles.remove(0);
 		}
 

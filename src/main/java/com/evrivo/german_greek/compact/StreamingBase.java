@@ -52,19 +52,19 @@ final class StreamingBase {
         }
     }
 
-    /** Starts the download of the files not yet loaded; DownloadTask skips the indexes listed. */
+    /** Starts the download of the files not yet loaded; DownloadTask loads the indexes listed. */
     final void continueDownloads() {
         cancelled = false;
         resumeButton.setVisibility(View.GONE);
-        ArrayList<Integer> skipped = new ArrayList<>();
+        ArrayList<Integer> pending = new ArrayList<>();
         long loaded = 0;
         for (int i = 0; i < 6; i++)
-            if (i >= fileCount || done[i]) {
-                skipped.add(i);
+            if (i >= fileCount || done[i])
                 loaded += sizes[i];
-            }
+            else
+                pending.add(i);
         // flags: the connection and read timeout in ms
-        worker = new Thread(new DownloadTask(this, loaded, skipped, urls, fileNames, total, 30000));
+        worker = new Thread(new DownloadTask(this, loaded, pending, urls, fileNames, total, 30000));
         worker.start();
     }
 

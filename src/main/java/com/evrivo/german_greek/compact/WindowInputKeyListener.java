@@ -32,6 +32,8 @@ implements View.OnKeyListener {
             case 66: 
             case 23: 
         }
+        // the key's down and up both arrive here; the word is looked up once, on the down
+        if (keyEvent.getAction() != 0) return false;
         Dictionary dictionary = this.windowInput.activity.getDictionary();
         WordItem item = dictionary.lookup(((TextView)view).getText().toString(), -1, true);
         if (item.getIndex() == -1 && item.getReference() == null || dictionary.getMatchCount(item) > 1) return false;

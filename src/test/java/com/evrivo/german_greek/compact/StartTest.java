@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.AudioTrack;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -155,7 +156,9 @@ public class StartTest {
         assertNull(shadowOf(start).getNextStartedActivity());
         type("Brot");
         key(input, KeyEvent.KEYCODE_ENTER);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals("Brot", translated());
+        assertNull(shadowOf(start).getNextStartedActivity()); // one key press, one translation
 
         shadowOf(start).clickMenuItem(3);
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
@@ -174,17 +177,21 @@ public class StartTest {
         assertFalse(sent.getBooleanExtra("sound", true));
     }
 
-    /** Job 3: a row's sound button plays the word's sound. */
+    /** Job 3: a row's sound button plays the word's sound; the next play releases the last one's track. */
     @Test
     public void soundButtonPlaysTheWord() throws Exception {
-        List<byte[]> played = new ArrayList<>();
-        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.add(data));
+        List<AudioTrack> played = new ArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.add(track));
         open();
         View sound = start.getListAdapter().getView(0, null, start.getListView()).findViewById(R.id.word_sound);
         assertEquals(View.VISIBLE, sound.getVisibility());
-        sound.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        waitFor(() -> !played.isEmpty());
+        for (int plays = 1; plays <= 2; plays++) {
+            sound.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            int count = plays;
+            waitFor(() -> played.size() >= count);
+        }
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, played.get(0).getState());
     }
 
     IncomingMessageDialog dialog(Intent intent, boolean box) {

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLConnection;
 import java.time.Duration;
@@ -126,6 +127,12 @@ public class TranslateTest {
         assertEquals("image/jpg", http.getContentType());
         IMultimediaDictionary engine = (IMultimediaDictionary) Launcher.getInstance().getCurrentDictionary().engine;
         assertArrayEquals(engine.getResourceInputStream("IMG ", 1).readAllBytes(), http.getInputStream().readAllBytes());
+        // a request other than GET gets one 404, then the connection closes
+        try (Socket socket = new Socket("localhost", new URL(url).getPort())) {
+            socket.getOutputStream().write("HEAD /IMG_0001 HTTP/1.0\n\n".getBytes());
+            byte[] reply = new byte[64];
+            assertEquals("HTTP/1.0 404 ERR\n\n", new String(reply, 0, socket.getInputStream().readNBytes(reply, 0, 64)));
+        }
         follow(t, "table:/<table><tr><td>x</td></tr></table>");
         assertTrue(page(launch(t)).contains("<td>x</td>"));
         // sound plays; mailto and other http go to other apps; Registration opens the dialog

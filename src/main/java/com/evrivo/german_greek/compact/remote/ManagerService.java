@@ -44,6 +44,7 @@ public class ManagerService extends Service {
     packageNames.add(iterator.next().activityInfo.packageName);
    expectedCount = packageNames.size();
    infoBundles = new HashMap();
+   receivedCount = 0;
    // ask every installed dictionary for its info; answers arrive in InfoReceiver
    final Iterator<String> iterator2 = packageNames.iterator();
    while (iterator2.hasNext()) {

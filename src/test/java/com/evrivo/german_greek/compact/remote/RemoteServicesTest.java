@@ -7,8 +7,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.evrivo.german_greek.compact.DictionaryProvider;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
@@ -84,13 +88,26 @@ public class RemoteServicesTest {
     @Test
     public void managerServiceCollectsTheInfoOfEachDictionary() throws Exception {
         SampleBase.install(app);
-        Robolectric.buildService(ManagerService.class).create().startCommand(0, 1);
+        ServiceController<ManagerService> manager = Robolectric.buildService(ManagerService.class).create().startCommand(0, 1);
         Intent asked = shadowOf(app).getNextStartedService();
         assertEquals(APP + "GET_ALL_INFO", asked.getAction());
         Robolectric.buildService(EvrivoService.class, asked).create().startCommand(0, 1);
         Intent services = reply(REPLY + "SERVICES");
         assertEquals(2, services.getStringArrayExtra("names").length);
         assertEquals("German-Greek", services.getBundleExtra(APP + "1").getString("dictName"));
+        // a second round, now with a second dictionary app, waits for both answers
+        ResolveInfo other = new ResolveInfo();
+        other.activityInfo = new ActivityInfo();
+        other.activityInfo.packageName = "other";
+        other.activityInfo.name = "Other";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.paragon.all_evrivo.action.MAIN"), other);
+        manager.startCommand(0, 2);
+        shadowOf(app).clearBroadcastIntents();
+        app.sendBroadcast(new Intent(REPLY + "ALL_INFO").putExtra("names", new String[] {"other.1"}).putExtra("other.1", new Bundle()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(app).getBroadcastIntents().size()); // nothing merged after the first answer
+        Robolectric.buildService(EvrivoService.class, asked).create().startCommand(0, 1);
+        assertEquals(3, reply(REPLY + "SERVICES").getStringArrayExtra("names").length);
 
         app.sendOrderedBroadcast(new Intent("com.paragon.evrivo.action.FIND_MANAGER"), null);
         assertEquals("com.evrivo.german_greek.compact", reply(REPLY + "MANAGER").getStringExtra("manager"));
