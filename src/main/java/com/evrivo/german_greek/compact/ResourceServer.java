@@ -107,7 +107,9 @@ public class ResourceServer implements Runnable {
 			try {
 				if (channel != null)
 					channel.close();
-			} catch (IOException closeFailed) { }
+			} catch (IOException closeFailed) {
+				// the server has ended either way; nothing is left to release
+			}
 		}
 	}
 	
