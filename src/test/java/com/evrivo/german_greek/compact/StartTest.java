@@ -97,7 +97,7 @@ public class StartTest {
         idle();
     }
 
-    static ResolveInfo app(String name) {
+    public static ResolveInfo app(String name) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "other";

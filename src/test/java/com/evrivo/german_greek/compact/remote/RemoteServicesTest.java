@@ -7,9 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,6 +15,7 @@ import android.os.Looper;
 import com.evrivo.german_greek.compact.DictionaryProvider;
 import com.evrivo.german_greek.compact.SampleBase;
 import com.evrivo.german_greek.compact.SearchProvider;
+import com.evrivo.german_greek.compact.StartTest;
 import com.evrivo.lvl.LVLChecker;
 
 import org.junit.Test;
@@ -96,11 +95,7 @@ public class RemoteServicesTest {
         assertEquals(2, services.getStringArrayExtra("names").length);
         assertEquals("German-Greek", services.getBundleExtra(APP + "1").getString("dictName"));
         // a second round, now with a second dictionary app, waits for both answers
-        ResolveInfo other = new ResolveInfo();
-        other.activityInfo = new ActivityInfo();
-        other.activityInfo.packageName = "other";
-        other.activityInfo.name = "Other";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.paragon.all_evrivo.action.MAIN"), other);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.paragon.all_evrivo.action.MAIN"), StartTest.app("Other"));
         manager.startCommand(0, 2);
         shadowOf(app).clearBroadcastIntents();
         app.sendBroadcast(new Intent(REPLY + "ALL_INFO").putExtra("names", new String[] {"other.1"}).putExtra("other.1", new Bundle()));
