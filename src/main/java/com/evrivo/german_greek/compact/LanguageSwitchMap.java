@@ -5,53 +5,84 @@ package com.evrivo.german_greek.compact;
  * ordinal order.
  */
 final class LanguageSwitchMap {
-	// Maps Language ordinals to case indices for switches over Language
-	static final int[] $SwitchMap$com$evrivo$german_greek$compact$Language = new int[Language.values().length];
+	// Case indices of the switch in Language.getKeyboardScript
+	static final int[] keyboardScriptCases = new int[Language.values().length];
 
 	static {
 		// Each entry has its own guard, so a missing constant leaves only that slot at 0 and the
 		// rest still load.
 		try {
-			$SwitchMap$com$evrivo$german_greek$compact$Language[Language.Russian.ordinal()] = 1;
+			keyboardScriptCases[Language.Russian.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$evrivo$german_greek$compact$Language[Language.Ukrainian.ordinal()] = 2;
+			keyboardScriptCases[Language.Ukrainian.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$evrivo$german_greek$compact$Language[Language.Bulgarian.ordinal()] = 3;
+			keyboardScriptCases[Language.Bulgarian.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$evrivo$german_greek$compact$Language[Language.Greek.ordinal()] = 4;
+			keyboardScriptCases[Language.Greek.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$evrivo$german_greek$compact$Language[Language.Croatian.ordinal()] = 5;
+			keyboardScriptCases[Language.Croatian.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$evrivo$german_greek$compact$Language[Language.Czech.ordinal()] = 6;
+			keyboardScriptCases[Language.Czech.ordinal()] = 6;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$evrivo$german_greek$compact$Language[Language.Estonian.ordinal()] = 7;
+			keyboardScriptCases[Language.Estonian.ordinal()] = 7;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$evrivo$german_greek$compact$Language[Language.Hungarian.ordinal()] = 8;
+			keyboardScriptCases[Language.Hungarian.ordinal()] = 8;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$evrivo$german_greek$compact$Language[Language.Lithuanian.ordinal()] = 9;
+			keyboardScriptCases[Language.Lithuanian.ordinal()] = 9;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$evrivo$german_greek$compact$Language[Language.Polish.ordinal()] = 10;
+			keyboardScriptCases[Language.Polish.ordinal()] = 10;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$evrivo$german_greek$compact$Language[Language.Romanian.ordinal()] = 11;
+			keyboardScriptCases[Language.Romanian.ordinal()] = 11;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$evrivo$german_greek$compact$Language[Language.Slovenian.ordinal()] = 12;
+			keyboardScriptCases[Language.Slovenian.ordinal()] = 12;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$evrivo$german_greek$compact$Language[Language.Turkish.ordinal()] = 13;
+			keyboardScriptCases[Language.Turkish.ordinal()] = 13;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$evrivo$german_greek$compact$Language[Language.Slovak.ordinal()] = 14;
+			keyboardScriptCases[Language.Slovak.ordinal()] = 14;
 		} catch (NoSuchFieldError e) {}
+	}
+
+	// Case indices of a second switch over Language
+	static final int[] languageCases = new int[Language.values().length];
+
+	static {
+		try {
+			languageCases[Language.English.ordinal()] = 1;
+		}
+		catch (NoSuchFieldError ignored) {
+		}
+		try {
+			languageCases[Language.German.ordinal()] = 2;
+		}
+		catch (NoSuchFieldError ignored) {
+		}
+		try {
+			languageCases[Language.French.ordinal()] = 3;
+		}
+		catch (NoSuchFieldError ignored) {
+		}
+		try {
+			languageCases[Language.Spanish.ordinal()] = 4;
+		}
+		catch (NoSuchFieldError ignored) {
+		}
+		try {
+			languageCases[Language.Russian.ordinal()] = 5;
+		}
+		catch (NoSuchFieldError ignored) {
+		}
 	}
 }
