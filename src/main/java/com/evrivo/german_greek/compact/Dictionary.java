@@ -25,7 +25,7 @@ public class Dictionary {
     public final int id;
     /** 0 for the base's first direction, 1 for its pair. */
     public int index;
-    final Sound$SoundBase soundTranslator;
+    final Sound.SoundBase soundTranslator;
     private final IMorphologyCore morphology;
     /** List position -> entry, for a list opened with openList; null: the engine's own numbering. */
     private final int[] map;
@@ -36,11 +36,11 @@ public class Dictionary {
     /** The dictionary whose article the engine renders now; Translation links and images name it. */
     static volatile Dictionary translating;
 
-    public Dictionary(sldDecoder decoder, Sound$SoundBase soundTranslator, IMorphologyCore morphology) {
+    public Dictionary(sldDecoder decoder, Sound.SoundBase soundTranslator, IMorphologyCore morphology) {
         this(decoder, soundTranslator, morphology, null, decoder.getInfo().getDictID());
     }
 
-    private Dictionary(sldDecoder engine, Sound$SoundBase soundTranslator, IMorphologyCore morphology, int[] map, int id) {
+    private Dictionary(sldDecoder engine, Sound.SoundBase soundTranslator, IMorphologyCore morphology, int[] map, int id) {
         this.engine = engine;
         this.soundTranslator = soundTranslator;
         this.morphology = morphology;

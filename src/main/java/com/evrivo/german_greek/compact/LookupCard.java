@@ -82,7 +82,7 @@ public class LookupCard extends Activity implements IPlaySound {
     }
 
     /**
-     * Mirrors Launcher$Player: loads a word's sound under the dictionary's lock, runs onDone on
+     * Mirrors Launcher.Player: loads a word's sound under the dictionary's lock, runs onDone on
      * the UI thread, then plays the sound on its own thread.
      */
     static final class Player implements Runnable {

@@ -6,10 +6,10 @@ import com.evrivo.sound.SoundData;
  * Plays the player's audio buffer at the sound's frequency.
  */
 final class PlayerSoundTask implements Runnable {
-	final Launcher$Player player;
+	final Launcher.Player player;
 	final SoundData data;
 
-	PlayerSoundTask(Launcher$Player player, SoundData sounddata) {
+	PlayerSoundTask(Launcher.Player player, SoundData sounddata) {
 		super();
 		this.player = player;
 		this.data = sounddata;

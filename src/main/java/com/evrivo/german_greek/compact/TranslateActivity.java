@@ -45,7 +45,7 @@ public class TranslateActivity extends Activity {
         if (getIntent().getBooleanExtra("help", false)) {
             // The help page has no list word behind it, so typed keys stay here.
             windowTranslate.inputBlocked = true;
-            ClientState.setTranslationProgress(launcher.translationProgress = new Launcher$TranslationProgress(launcher));
+            ClientState.setTranslationProgress(launcher.translationProgress = new Launcher.TranslationProgress(launcher));
             ClientState.setTranslating(true);
             new HelpTranslation(this).translate(null, null, null, 0, 0);
         } else {

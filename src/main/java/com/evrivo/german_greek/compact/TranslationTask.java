@@ -22,7 +22,7 @@ final class TranslationTask implements Runnable {
 	{
 		// Progress and the translating state are set before the work starts, so observers see them
 		// at once.
-		ClientState.setTranslationProgress(launcher.translationProgress = new Launcher$TranslationProgress(launcher));
+		ClientState.setTranslationProgress(launcher.translationProgress = new Launcher.TranslationProgress(launcher));
 		ClientState.setTranslating(true);
 		try {
 			if(item.isCached()) {
