@@ -145,8 +145,8 @@ public class Launcher {
 	this.dictionary = dictionary;
     }
 
-    public final void setTranslateActivity(TranslateActivity aT) {
-	this.translateActivity = aT;
+    public final void setTranslateActivity(TranslateActivity aTranslateActivity) {
+	this.translateActivity = aTranslateActivity;
     }
     
     public final void translate(WordItem aWordItem) {
@@ -169,13 +169,13 @@ public class Launcher {
 	}
     }
     
-    public final void lookupWordWithId(String string, int dictId, int wordId) {
-	Message m = createWordMessage(string, dictId);
+    public final void lookupWordWithId(String word, int dictId, int wordId) {
+	Message m = createWordMessage(word, dictId);
 	m.getData().putInt("wordId", wordId);
 	handler.sendMessage(m);	        
     }
     
-    public final void lookupWord(String string, int dictId, boolean local) {
+    public final void lookupWord(String word, int dictId, boolean local) {
 	if (local) {
 	    Dictionary dictionary = state.getDictionaryById(dictId);
 	    // With local set, the word is looked up in the linked dictionary; without a link the call
@@ -184,7 +184,7 @@ public class Launcher {
 		return;
 	    dictId = dictionary.getLinkedDictionary().id;
 	}
-        handler.sendMessage(createWordMessage(string, dictId));
+        handler.sendMessage(createWordMessage(word, dictId));
     }
     
     public final StartThread getStartThread() {
@@ -248,8 +248,7 @@ public class Launcher {
     }
     
     public final void restoreDirection() {
-	Direction activeDirection2 = getCurrentDictionary().getDirection();
-	dictionary = state.getDictionaryByDirection(activeDirection2);
+	dictionary = state.getDictionaryByDirection(getCurrentDictionary().getDirection());
     }
     
     final Bundle getState() {
@@ -411,8 +410,8 @@ public class Launcher {
 		}
 
 		@Override
-		public final synchronized void onProgress(int count2) {
-		    count = count2;
+		public final synchronized void onProgress(int aCount) {
+		    count = aCount;
 		    checkSpeed();
 		}
 

@@ -28,12 +28,12 @@ final class TranslationTask implements Runnable {
 			if(item.isCached()) {
 				launcher.getTranslateActivity().showArticle(ClientState.articleCache.getArticle(item));
 			} else if (item.isInfoItem()) {
-				Dictionary dictionary1 = launcher.findDictionary(item);
+				Dictionary dictionary = launcher.findDictionary(item);
 				int wordId = item.getWordId();
 				// Info text exists only for IBrandDictionary engines; other engines produce
 				// nothing.
-				if (dictionary1.engine instanceof IBrandDictionary)
-					((IBrandDictionary) dictionary1.engine).getInfoText(wordId);
+				if (dictionary.engine instanceof IBrandDictionary)
+					((IBrandDictionary) dictionary.engine).getInfoText(wordId);
 			} else {
 				Dictionary dictionary = launcher.findDictionary(item);
 				int wordId = item.getWordId();
