@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: fuzzy search from Start's menu, and the lookup card opened by another app sharing a word. */
+/** Fuzzy search from Start's menu, and the lookup card opened by another app sharing a word. */
 @RunWith(RobolectricTestRunner.class)
 public class FuzzyLookupTest {
     @Test

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Start's jobs (issue 5), each run from Start on the sample base. */
+/** What Start does, each run from Start on the sample base. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     ActivityController<Start> controller;
@@ -119,7 +119,7 @@ public class StartTest {
         return history.get(history.size() - 1).getText();
     }
 
-    /** Jobs 1 and 5: typing, backspace, a key on the list, an inflected form. */
+    /** Typing, backspace, a key on the list, an inflected form. */
     @Test
     public void typingMovesTheList() throws Exception {
         open();
@@ -144,7 +144,7 @@ public class StartTest {
         assertEquals(21, start.getListAdapter().getCount());
     }
 
-    /** Jobs 2 and 7: a row or Enter opens the translation; the current word goes to the flash cards. */
+    /** A row or Enter opens the translation; the current word goes to the flash cards. */
     @Test
     public void translationAndFlashCards() throws Exception {
         open();
@@ -177,7 +177,7 @@ public class StartTest {
         assertFalse(sent.getBooleanExtra("sound", true));
     }
 
-    /** Job 3: a row's sound button plays the word's sound; the next play releases the last one's track. */
+    /** A row's sound button plays the word's sound; the next play releases the last one's track. */
     @Test
     public void soundButtonPlaysTheWord() throws Exception {
         List<AudioTrack> played = new ArrayList<>();
@@ -201,7 +201,7 @@ public class StartTest {
         return dialog;
     }
 
-    /** Jobs 4 and 10: German<->Greek with IncomingMessageDialog; direction, filter and last word come back. */
+    /** German<->Greek with IncomingMessageDialog; direction, filter and last word come back. */
     @Test
     public void directionSwitchesAndComesBack() throws Exception {
         open();
@@ -241,7 +241,7 @@ public class StartTest {
         assertNull(shadowOf(start).getNextStartedActivity());
     }
 
-    /** Job 6: with a recognizer for German the mic shows; the chosen result is searched. */
+    /** With a recognizer for German the mic shows; the chosen result is searched. */
     @Test
     public void speechResultIsSearched() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
@@ -274,7 +274,7 @@ public class StartTest {
         assertEquals("Hund", selected());
     }
 
-    /** Job 8: the serial goes to the guard, which refuses; short serials, Later and Buy. */
+    /** The serial goes to the guard, which refuses; short serials, Later and Buy. */
     @Test
     public void registrationIsRefusedAndBuyOpensTheBrowser() throws Exception {
         HttpServer server = GuardServer.start(18766);
@@ -340,7 +340,7 @@ public class StartTest {
                     .getView(row, null, start.getListView()).findViewById(R.id.word_flash).getVisibility());
     }
 
-    /** Job 9: the menu opens History, Fuzzy search, Help and About. */
+    /** The menu opens History, Fuzzy search, Help and About. */
     @Test
     public void menuOpensTheScreens() throws Exception {
         open();

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 6: the translation screen, its links, history, images, help and about, each from Start on the sample base. */
+/** The translation screen, its links, history, images, help and about, each from Start on the sample base. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
     static ActivityController<Start> controller;
