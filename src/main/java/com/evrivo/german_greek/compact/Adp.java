@@ -138,7 +138,7 @@ public abstract class Adp extends BaseAdapter {
             holder.soundButton.setOnClickListener(new PlaySoundClickListener(holder, activity, dictId));
         }
 
-        boolean isFlash = wordItem.getFlash() != null ? true : false;
+        boolean isFlash = wordItem.getFlash() != null;
         holder.flashIcon.setVisibility(isFlash ? View.VISIBLE : View.GONE);
 
         holder.position = position;

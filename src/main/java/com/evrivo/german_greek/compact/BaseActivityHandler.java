@@ -23,7 +23,7 @@ final class BaseActivityHandler extends Handler {
 		{
 		case 0:
 			// Removing the entry releases the message's list, which may be null.
-			ViewHolderList list = (ViewHolderList)((BaseActivity)activity).pendingMessages.remove(message);
+			ViewHolderList list = (ViewHolderList)activity.pendingMessages.remove(message);
 			activity.launcher.playPronunciation(message.getData().getInt("dictId"), position, list);
 			break;
 		}

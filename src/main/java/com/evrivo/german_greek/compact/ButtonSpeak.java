@@ -55,9 +55,8 @@ public class ButtonSpeak
 
 				// By reflection we discover
 				// RecognizerIntent.EXTRA_SUPPORTED_LANGUAGES field
-				String extraSupportedLanguagesTest = (String) recognizerIntentClass
+				final String extraSupportedLanguagesString = (String) recognizerIntentClass
 						.getField("EXTRA_SUPPORTED_LANGUAGES").get(null);
-				final String extraSupportedLanguagesString = extraSupportedLanguagesTest;
 
 				// By reflection we discover
 				// RecognizerIntent.getVoiceDetailsIntent method, that returns

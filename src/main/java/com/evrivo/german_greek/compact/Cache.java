@@ -31,8 +31,7 @@ public class Cache {
 		Integer index = (Integer)indexByKey.get(key); 
 		if (index == null) {
 			// An unknown key is added first, so indexOf never returns -1.
-			Object o = intern(key);
-			index = (Integer)indexByKey.get(o);
+			index = (Integer)indexByKey.get(intern(key));
 		}
 		return index.intValue();
 	}

@@ -18,7 +18,6 @@ final class DictionaryPreloader implements Runnable {
 	{
 		try {
 			Dictionary dictionary = handler.launcher.getCurrentDictionary();
-			int position = this.position;
 			// -1 means there is no position, so nothing is loaded.
 			if(-1 != position)
 			{

@@ -48,9 +48,7 @@ final class DownloadTask implements Runnable {
                     }
                 } catch (Exception e) {
                     lastException = e;
-                    final String className = getClass().getName();
-                    final StringBuilder logMsg = new StringBuilder().append("Unable to initialize the download for fileUrl=").append(urls[i]);
-                    Log.e(className, logMsg.toString(), e);
+                    Log.e(getClass().getName(), "Unable to initialize the download for fileUrl=" + urls[i], e);
                     break;
                 }
             }

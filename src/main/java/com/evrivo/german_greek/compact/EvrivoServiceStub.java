@@ -1,7 +1,6 @@
 package com.evrivo.german_greek.compact;
 
 import android.net.Uri;
-import android.os.Message;
 
 import com.paragon.Iservice.IEvrivoService;
 
@@ -32,7 +31,7 @@ extends IEvrivoService.Stub {
     public String getTranslation(Uri uri, boolean bl) {
         CharSequence charSequence;
         if (RemoteEvriVoService.translationCache.containsKey(uri)) {
-            charSequence = ((CharSequence[]) RemoteEvriVoService.translationCache.get(uri))[bl ? 0 : 1];
+            charSequence = RemoteEvriVoService.translationCache.get(uri)[bl ? 0 : 1];
         } else {
             this.service.translate(uri);
             charSequence = bl ? ClientState.currentTranslation.getPrimaryText() : ClientState.currentTranslation.getSecondaryText();
@@ -48,8 +47,7 @@ extends IEvrivoService.Stub {
         } else {
             this.service.pendingUri = uri;
         }
-        Message message = this.service.handler.obtainMessage(1);
-        this.service.handler.sendMessage(message);
+        this.service.handler.sendMessage(this.service.handler.obtainMessage(1));
     }
 
     @Override
