@@ -153,7 +153,7 @@ public class AboutActivity extends Activity {
             int i = 0, o = 0;
             while (text[i] != 0) {
 
-                if (text[i] == (char) 0x24) { //if '$'
+                if (text[i] == '$') { //if '$'
                     if (o != 0) {
                         html.append("\">");
                         html.append(charsLink);
@@ -169,7 +169,7 @@ public class AboutActivity extends Activity {
                     o = 1;
                     i += 1;
                 }
-                if(text[i]==0xA) {
+                if(text[i]=='\n') {
                     html.append("<BR>");
                 }
                 else {
@@ -230,7 +230,7 @@ public class AboutActivity extends Activity {
             }
             html.append(customDictionaryName).append("<BR>");
             html.append(getString(R.string.str_about_version, secondaryInfo.getText(ClientState.getSettings().getInterfaceLanguage(), 9))).append("<BR>");
-            html.append(getString(2131034118, secondaryInfo.getNumberOfWords())).append("<BR><BR>");
+            html.append(getString(R.string.str_about_sound_numberofwords, secondaryInfo.getNumberOfWords())).append("<BR><BR>");
         }
 
         boolean IS_USE_BASE_DICTIONARY = ClientState.isUseBaseDictionary();

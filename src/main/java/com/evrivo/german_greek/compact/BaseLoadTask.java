@@ -116,7 +116,7 @@ final class BaseLoadTask extends AsyncTask {
 		super.onPreExecute();
 		ProgressDialog progressdialog = new ProgressDialog(launcher.activity);
 		progressdialog.setTitle(null);
-		progressdialog.setMessage(launcher.activity.getString(0x7f05001f));
+		progressdialog.setMessage(launcher.activity.getString(R.string.loading_base));
 		progressdialog.setIndeterminate(true);
 		progressDialog = progressdialog;
 		showRunnable = new ProgressDialogShower(this);

@@ -11,7 +11,7 @@ final class DownloadProgressUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.streamingBase.statusText.setText(streamingBase.context.getString(2131034166) + " " + this.streamingBase.currentFileNumber + " " + this.streamingBase.context.getString(2131034167) + " " + this.streamingBase.fileCount);
+        this.streamingBase.statusText.setText(streamingBase.context.getString(R.string.download_file) + " " + this.streamingBase.currentFileNumber + " " + this.streamingBase.context.getString(R.string.download_of) + " " + this.streamingBase.fileCount);
         float percent = (this.streamingBase.bytesDownloaded + this.streamingBase.currentFileBytes) / total;
         this.streamingBase.progressBar.setSecondaryProgress((int) (percent * 100));
     }
