@@ -20,8 +20,8 @@ import java.util.Locale;
 public class AboutActivity extends Activity {
     private StringBuffer html = new StringBuffer();
     private IDictionaryInfo dictionaryInfo;
-    private IDictionaryInfo secondaryInfo = null;
-    private IDictionaryInfo extraDictionary = null;
+    private IDictionaryInfo soundInfo = null;
+    private IDictionaryInfo baseDictionaryInfo = null;
     private WebView webView;
 
 
@@ -76,7 +76,7 @@ public class AboutActivity extends Activity {
         dictionaryInfo = dictionary
                 .getInfo();
 
-        secondaryInfo = dictionary.soundTranslator != null && dictionary.soundTranslator.isAvailable() ?
+        soundInfo = dictionary.soundTranslator != null && dictionary.soundTranslator.isAvailable() ?
                 dictionary.soundTranslator.getSoundCore().getInfo()
                 : null;
 
@@ -150,30 +150,30 @@ public class AboutActivity extends Activity {
             aboutText.getChars(0, aboutText.length(), text, 0);
 
             String charsLink = "";
-            int i = 0, o = 0;
+            int i = 0, inLink = 0;
             while (text[i] != 0) {
 
                 if (text[i] == '$') { //if '$'
-                    if (o != 0) {
+                    if (inLink != 0) {
                         html.append("\">");
                         html.append(charsLink);
                         html.append("</a>");
                         charsLink = "";
-                        o = 0;
+                        inLink = 0;
                         // The closing '$' is consumed without output.
                         i += 1;
                         continue;
                     }
 
                     html.append("<a href=\"http://");
-                    o = 1;
+                    inLink = 1;
                     i += 1;
                 }
                 if(text[i]=='\n') {
                     html.append("<BR>");
                 }
                 else {
-                    if (o != 0) charsLink += text[i];
+                    if (inLink != 0) charsLink += text[i];
                     // Every character is written as a numeric entity, so markup characters in the
                     // resource cannot break the HTML.
                     html.append("&#").append((int) text[i]).append(";");
@@ -223,23 +223,23 @@ public class AboutActivity extends Activity {
         String website = dictionaryInfo.getText(ClientState.getSettings().getInterfaceLanguage(), 10);
         appendLink(website);
 
-        if (secondaryInfo != null) {
+        if (soundInfo != null) {
             String customDictionaryName = getString(R.string.str_custom_about_dictionary_name);
             if (TextUtils.isEmpty(customDictionaryName)) {
-                customDictionaryName = secondaryInfo.getText(ClientState.getSettings().getInterfaceLanguage(), 0);
+                customDictionaryName = soundInfo.getText(ClientState.getSettings().getInterfaceLanguage(), 0);
             }
             html.append(customDictionaryName).append("<BR>");
-            html.append(getString(R.string.str_about_version, secondaryInfo.getText(ClientState.getSettings().getInterfaceLanguage(), 9))).append("<BR>");
-            html.append(getString(R.string.str_about_sound_numberofwords, secondaryInfo.getNumberOfWords())).append("<BR><BR>");
+            html.append(getString(R.string.str_about_version, soundInfo.getText(ClientState.getSettings().getInterfaceLanguage(), 9))).append("<BR>");
+            html.append(getString(R.string.str_about_sound_numberofwords, soundInfo.getNumberOfWords())).append("<BR><BR>");
         }
 
-        boolean IS_USE_BASE_DICTIONARY = ClientState.isUseBaseDictionary();
-        extraDictionary = dictionary.getBaseDictionaryInfo();
-        if (IS_USE_BASE_DICTIONARY && extraDictionary != null) {
-            html.append(ResourseApp.getDictionaryLabel(this, extraDictionary)).append("<BR>");
-            html.append(getString(R.string.str_about_version, extraDictionary.getText(ClientState.getSettings().getInterfaceLanguage(), 9))).append("<BR>");
-            String website2 = extraDictionary.getText(ClientState.getSettings().getInterfaceLanguage(), 10);
-            appendLink(website2);
+        boolean useBaseDictionary = ClientState.isUseBaseDictionary();
+        baseDictionaryInfo = dictionary.getBaseDictionaryInfo();
+        if (useBaseDictionary && baseDictionaryInfo != null) {
+            html.append(ResourseApp.getDictionaryLabel(this, baseDictionaryInfo)).append("<BR>");
+            html.append(getString(R.string.str_about_version, baseDictionaryInfo.getText(ClientState.getSettings().getInterfaceLanguage(), 9))).append("<BR>");
+            String baseWebsite = baseDictionaryInfo.getText(ClientState.getSettings().getInterfaceLanguage(), 10);
+            appendLink(baseWebsite);
         }
 
         webView.loadDataWithBaseURL("file:///", html.toString(), "text/html", "UTF-8", null);

@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 final class AcceptDialogCancelListener implements DialogInterface.OnCancelListener {
 	final Activity activity;
   
-	AcceptDialogCancelListener(Activity activity1) {
+	AcceptDialogCancelListener(Activity owner) {
 		super();
-		activity = activity1;
+		activity = owner;
 	}
   
 	@Override

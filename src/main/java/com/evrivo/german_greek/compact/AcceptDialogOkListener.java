@@ -20,7 +20,7 @@ final class AcceptDialogOkListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialoginterface, int which)
 	{
 		if(box.isChecked())
 			preferences.edit().putBoolean("load.accepted", true).commit();

@@ -131,11 +131,11 @@ public abstract class Adp extends BaseAdapter {
         holder.extraButton.setVisibility(View.GONE);
 
         int dictId = getDictionary().id;
-		IPlaySound activity = this.getSoundPlayer();
+		IPlaySound soundPlayer = this.getSoundPlayer();
         // A listener is set only for sound rows; the button is hidden otherwise.
         if (-1 != holder.soundIndex) {
             holder.soundButton.setFocusable(false);
-            holder.soundButton.setOnClickListener(new PlaySoundClickListener(holder, activity, dictId));
+            holder.soundButton.setOnClickListener(new PlaySoundClickListener(holder, soundPlayer, dictId));
         }
 
         boolean isFlash = wordItem.getFlash() != null;

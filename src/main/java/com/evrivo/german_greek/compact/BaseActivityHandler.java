@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Plays the pronunciation for message 0 and passes along the list registered for that message.
+ * Plays the pronunciation for message 0 and passes along the row holder registered for that message.
  */
 final class BaseActivityHandler extends Handler {
 	final BaseActivity activity;
@@ -22,9 +22,9 @@ final class BaseActivityHandler extends Handler {
 		switch(message.what)
 		{
 		case 0:
-			// Removing the entry releases the message's list, which may be null.
-			ViewHolderList list = (ViewHolderList)activity.pendingMessages.remove(message);
-			activity.launcher.playPronunciation(message.getData().getInt("dictId"), position, list);
+			// Removing the entry releases the message's holder, which may be null.
+			ViewHolderList holder = (ViewHolderList)activity.pendingMessages.remove(message);
+			activity.launcher.playPronunciation(message.getData().getInt("dictId"), position, holder);
 			break;
 		}
 	}

@@ -11,10 +11,10 @@ final class BuyClickListener
 {
     final DialogUtils dialogUtils;
 
-    BuyClickListener( DialogUtils dialog )
+    BuyClickListener( DialogUtils utils )
     {
         super();
-        dialogUtils = dialog;
+        dialogUtils = utils;
     }
 
     @Override

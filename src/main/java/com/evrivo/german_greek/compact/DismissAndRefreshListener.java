@@ -7,10 +7,10 @@ final class DismissAndRefreshListener
 {
     final DialogUtils dialogUtils;
 
-    DismissAndRefreshListener( DialogUtils dialog )
+    DismissAndRefreshListener( DialogUtils utils )
     {
         super();
-        dialogUtils = dialog;
+        dialogUtils = utils;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class DismissClickListener
 {
     final DialogUtils dialogUtils;
 
-    DismissClickListener( DialogUtils dialog )
+    DismissClickListener( DialogUtils utils )
     {
         super();
-        dialogUtils = dialog;
+        dialogUtils = utils;
     }
 
     @Override

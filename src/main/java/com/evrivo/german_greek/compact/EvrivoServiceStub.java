@@ -23,20 +23,20 @@ extends IEvrivoService.Stub {
     }
 
     @Override
-    public int getSoundFrequency(int n, int n2) {
-        return RemoteEvriVoService.dictionaryManager.getDictionaryById(n2).getSoundInfo(n).freq;
+    public int getSoundFrequency(int soundIndex, int dictId) {
+        return RemoteEvriVoService.dictionaryManager.getDictionaryById(dictId).getSoundInfo(soundIndex).freq;
     }
 
     @Override
-    public String getTranslation(Uri uri, boolean bl) {
-        CharSequence charSequence;
+    public String getTranslation(Uri uri, boolean primary) {
+        CharSequence text;
         if (RemoteEvriVoService.translationCache.containsKey(uri)) {
-            charSequence = RemoteEvriVoService.translationCache.get(uri)[bl ? 0 : 1];
+            text = RemoteEvriVoService.translationCache.get(uri)[primary ? 0 : 1];
         } else {
             this.service.translate(uri);
-            charSequence = bl ? ClientState.currentTranslation.getPrimaryText() : ClientState.currentTranslation.getSecondaryText();
+            text = primary ? ClientState.currentTranslation.getPrimaryText() : ClientState.currentTranslation.getSecondaryText();
         }
-        return charSequence.toString();
+        return text.toString();
     }
 
     @Override
@@ -51,8 +51,8 @@ extends IEvrivoService.Stub {
     }
 
     @Override
-    public boolean saveSoundToFile(String string, int n, int n2) {
-        return RemoteEvriVoService.dictionaryManager.getDictionaryById(n2).saveSound(n, new File(string));
+    public boolean saveSoundToFile(String path, int soundIndex, int dictId) {
+        return RemoteEvriVoService.dictionaryManager.getDictionaryById(dictId).saveSound(soundIndex, new File(path));
     }
 
     @Override
@@ -64,8 +64,8 @@ extends IEvrivoService.Stub {
 
     @Override
     public int getWordIndex(Uri uri) {
-        int n = Integer.parseInt(uri.getLastPathSegment());
-        Dictionary dictionary = RemoteEvriVoService.dictionaryManager.getDictionaryById(n);
+        int dictId = Integer.parseInt(uri.getLastPathSegment());
+        Dictionary dictionary = RemoteEvriVoService.dictionaryManager.getDictionaryById(dictId);
         String fragment = uri.getFragment();
         if (fragment == null) return -1;
         try {
