@@ -20,8 +20,8 @@ final class FuzzySearchTask implements Runnable {
 	@Override
 	public final void run()
 	{
-		// Priority 10 is the Android background level, so the search yields to UI work.
-		android.os.Process.setThreadPriority(10);
+		// The background priority makes the search yield to UI work.
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		FuzzySearch.runSearch(search, query, index);
 		// Message 1 makes FuzzySearchHandler refresh the list once the search has finished.
 		search.searchHandler.sendMessage(Message.obtain(search.searchHandler, 1));

@@ -62,7 +62,7 @@ final class HelpTranslation extends Translation
                     String href;
                     switch( chars[pos] )
                     {
-                    case 66: // 'B'
+                    case 'B':
                         stringbuffer.append( "<a href=\"" );
                         if( flagOne )
                             href = Start.getMarketUri( getAppContext() ).toString();
@@ -77,7 +77,7 @@ final class HelpTranslation extends Translation
                         inLink = true;
                         break;
 
-                    case 73: // 'I'
+                    case 'I':
                         stringbuffer.append( "<a href=\"" );
                         href = "Info";
                         linkText = ResourseApp.getString( getAppContext(), R.string.int_info );
@@ -87,7 +87,7 @@ final class HelpTranslation extends Translation
                         inLink = true;
                         break;
 
-                    case 82: // 'R'
+                    case 'R':
                         stringbuffer.append( "<a href=\"" );
                         href = "http://Registration/com.evrivo.german_greek.compact";
                         linkText = ResourseApp.getString( getAppContext(), R.string.reg_link );
@@ -97,7 +97,7 @@ final class HelpTranslation extends Translation
                         inLink = true;
                         break;
 
-                    case 83: // 'S'
+                    case 'S':
                         stringbuffer.append( "<a href=\"" );
                         href = "http://www.support.example/support";
                         linkText = "www.support.example/support";

@@ -16,8 +16,8 @@ final class LoadBaseBackListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view)
 	{
-		activity.detailsLayout.setVisibility(8);
-		activity.mainLayout.setVisibility(0);
+		activity.detailsLayout.setVisibility(View.GONE);
+		activity.mainLayout.setVisibility(View.VISIBLE);
 		activity.step = 1;
 	}
 }

@@ -26,7 +26,7 @@ final class LoadBaseStorageClickListener implements View.OnClickListener {
 
 		case 3:
 			LoadBase.prepareAction(activity);
-			activity.messageText.setText(activity.getString(0x7f050046));
+			activity.messageText.setText(activity.getString(R.string.load_storage_message));
 			activity.step = 4;
 			break;
 
