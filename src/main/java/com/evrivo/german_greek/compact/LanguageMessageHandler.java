@@ -31,7 +31,6 @@ final class LanguageMessageHandler extends Handler
             ArrayList<String> languages = bundle.getStringArrayList( "lang" );
             if( languages != null )
             {
-                ButtonSpeak speak = buttonSpeak;
                 HashMap hashmap = new HashMap();
                 for( String lang : languages )
                 {
@@ -48,7 +47,7 @@ final class LanguageMessageHandler extends Handler
                         hashmap.put( "zh", lang );
                 }
 
-                speak.languageMap = hashmap;
+                buttonSpeak.languageMap = hashmap;
             }
         }
         // Runs even when no bundle or list arrived, so onLanguagesLoaded is always called once per

@@ -23,8 +23,7 @@ final class LauncherHandler extends Handler {
         {
         case 1:
         {
-            WordItem wordItem = (WordItem)message.obj;
-            launcher.translate(wordItem);
+            launcher.translate((WordItem)message.obj);
             break;
         }
 
