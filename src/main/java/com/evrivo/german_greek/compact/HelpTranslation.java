@@ -16,10 +16,10 @@ final class HelpTranslation extends Translation
     }
 
     @Override
-    public final boolean translate( sldInfo sldinfo, sldTree sldtree, char ac[], int i, int j )
+    public final boolean translate( sldInfo sldinfo, sldTree sldtree, char textChars[], int stage, int data )
     {
         // Only the first call builds the page; later calls return true without changes.
-        if( i == 0 )
+        if( stage == 0 )
         {
             resetBuffer();
             StringBuffer stringbuffer = getBuffer();
@@ -30,18 +30,18 @@ final class HelpTranslation extends Translation
             // The first flag takes priority over the second when choosing the message.
             boolean flagOne = Start.isConfigFlagOne( getAppContext() );
             boolean flagTwo = Start.isConfigFlagTwo( getAppContext() );
-            int k;
+            int messageId;
             if( flagOne )
-                k = R.string.help_message1;
+                messageId = R.string.help_message1;
             else if( flagTwo )
-                k = R.string.help_message_flag_2;
+                messageId = R.string.help_message_flag_2;
             else
-                k = R.string.help_message;
-            String s = ResourseApp.getString( getAppContext(), k );
-            char chars[] = new char[1 + s.length()];
-            s.getChars( 0, s.length(), chars, 0 );
+                messageId = R.string.help_message;
+            String message = ResourseApp.getString( getAppContext(), messageId );
+            char chars[] = new char[1 + message.length()];
+            message.getChars( 0, message.length(), chars, 0 );
             // The '\0' ends the scan loop, so the message itself must not contain one.
-            chars[s.length()] = '\0';
+            chars[message.length()] = '\0';
             int pos = 0;
             boolean inLink = false;
             int linkLength = 0;
@@ -130,7 +130,7 @@ final class HelpTranslation extends Translation
             stringbuffer.append( "</FONT></BODY></HTML>" );
             // A plain text copy with the markers replaced replaces the HTML buffer before
             // finishing.
-            String plain = s.replace( "$Registration$", ResourseApp.getString( getAppContext(), R.string.reg_link )
+            String plain = message.replace( "$Registration$", ResourseApp.getString( getAppContext(), R.string.reg_link )
                     ).replace( "$Buy$", ResourseApp.getString( getAppContext(), R.string.buy_link )
                     ).replace( "$Support$", "www.support.example/support" );
             text = new StringBuffer( plain );

@@ -35,29 +35,29 @@ final class LauncherHandler extends Handler {
             int subId = message.getData().getInt("wordId", -1);
             if(dictionary != null)
             {
-                WordItem wordItem1 = dictionary.findWord(word, subId, true);
+                WordItem wordItem = dictionary.findWord(word, subId, true);
                 // Not found or ambiguous: hand the query back to the caller
-                if(wordItem1.getWordId() == -1 && wordItem1.getReference() == null || dictionary.countMatches(wordItem1) > 1)
+                if(wordItem.getWordId() == -1 && wordItem.getReference() == null || dictionary.countMatches(wordItem) > 1)
                 {
                     // The query and selected item are stored before finishing, so the caller can
                     // read them after result 2.
-                    ClientState.setQuery(wordItem1.getQuery());
-                    ClientState.setSelectedItem(wordItem1);
+                    ClientState.setQuery(wordItem.getQuery());
+                    ClientState.setSelectedItem(wordItem);
                     launcher.translateActivity.setResult(2);
                     launcher.translateActivity.finish();
                     break;
                 }
                 // Only a single unambiguous match is added to history.
-                launcher.addToHistory(wordItem1);
+                launcher.addToHistory(wordItem);
             }
             break;
         }
 
         case 3:
         {
-            Dictionary dictionary1 = launcher.state.getDictionaryById(message.getData().getInt("dictId"));
-            if(dictionary1 != null)
-                launcher.translate(dictionary1.getWord(null, position, false));
+            Dictionary dictionary = launcher.state.getDictionaryById(message.getData().getInt("dictId"));
+            if(dictionary != null)
+                launcher.translate(dictionary.getWord(null, position, false));
             break;
         }
 

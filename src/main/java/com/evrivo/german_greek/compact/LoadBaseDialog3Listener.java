@@ -14,7 +14,7 @@ final class LoadBaseDialog3Listener implements DialogInterface.OnClickListener {
 	}
   
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialoginterface, int which)
 	{
 		activity.removeDialog(3);
 	}

@@ -14,7 +14,7 @@ final class LoadBaseDismissListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialoginterface, int which)
 	{
 		activity.removeDialog(2);
 		activity.removeDialog(0);

@@ -14,9 +14,9 @@ final class LoadBaseOption1Listener implements CompoundButton.OnCheckedChangeLis
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
 	{
-		if(flag)
+		if(isChecked)
 		{
 			activity.nextButton.setEnabled(true);
 			activity.selectOption(1);

@@ -14,7 +14,7 @@ final class LoadBaseRetryListener implements DialogInterface.OnClickListener {
 	}
   
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialoginterface, int which)
 	{
 		LoadBase.retryLoad(activity);
 		activity.removeDialog(0);

@@ -14,20 +14,20 @@ final class LoadBaseSecondCheckListener implements CompoundButton.OnCheckedChang
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
 	{
         // Changes made by code while updatingChecks is set are ignored, so sizes are not counted
         // twice.
         if(activity.updatingChecks)
             return;
-        activity.secondChecked = flag;
-        int i;
-        if(flag)
-            i = 1;
+        activity.secondChecked = isChecked;
+        int sign;
+        if(isChecked)
+            sign = 1;
         else
-            i = -1;
+            sign = -1;
         // add or subtract this part's size from the total
-        activity.totalSize = activity.totalSize + i * activity.secondSizes[0];
+        activity.totalSize = activity.totalSize + sign * activity.secondSizes[0];
         activity.updateTotalSize();
         // Selecting the current option again refreshes the screen with the new total.
         activity.selectOption(activity.selectedOption);

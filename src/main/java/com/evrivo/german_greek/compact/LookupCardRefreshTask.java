@@ -8,10 +8,10 @@ final class LookupCardRefreshTask implements Runnable {
 	final boolean refresh;
 	final ViewHolderList list;
 
-	LookupCardRefreshTask(LookupCard lookupcard, boolean flag, ViewHolderList viewholderlist) {
+	LookupCardRefreshTask(LookupCard lookupcard, boolean refresh, ViewHolderList viewholderlist) {
 		super();
 		card = lookupcard;
-		refresh = flag;
+		this.refresh = refresh;
 		list = viewholderlist;
 	}
 
