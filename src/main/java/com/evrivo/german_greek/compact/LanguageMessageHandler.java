@@ -50,7 +50,7 @@ final class LanguageMessageHandler extends Handler
                 buttonSpeak.languageMap = hashmap;
             }
         }
-        // Runs even when no bundle or list arrived, so onLanguagesLoaded is always called once per
+        // Runs even when no bundle or list arrived, so updateVisibility is always called once per
         // message.
         buttonSpeak.updateVisibility();
     }
