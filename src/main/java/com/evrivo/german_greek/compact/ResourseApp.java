@@ -47,8 +47,7 @@ public final class ResourseApp
 	 */
 	public static synchronized String getString(Context context, int res_id)
 	{
-		String text = context.getString(res_id);
-		return text;
+		return context.getString(res_id);
 	}
 
 	private static synchronized String getString(Context context, int res_id, Object... formatArgs)

@@ -127,11 +127,9 @@ public class SearchProvider extends ContentProvider {
 				appendRow(cursor, dictionary, foundDict, 0, dictIndex);
 				// Both strings get a trailing NUL because strWCmp compares NUL-terminated char
 				// arrays.
-				String entryStr0 = foundDict.getWord(0) + "\0";
-				char[] chars0 = entryStr0.toCharArray();
+				char[] chars0 = (foundDict.getWord(0) + "\0").toCharArray();
 				
-				String entryStr1 = searchTerm + "\0";
-				char[] chars1 = entryStr1.toCharArray();
+				char[] chars1 = (searchTerm + "\0").toCharArray();
 				
 				// further matches are listed only if the first one is not the exact term
 				if (sldStr.strWCmp(chars0, chars1) != 0){										

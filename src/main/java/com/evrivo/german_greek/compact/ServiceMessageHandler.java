@@ -5,8 +5,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 
-import com.paragon.Iservice.IRemoteServiceCallback;
-
 import java.io.File;
 
 final class ServiceMessageHandler
@@ -34,7 +32,7 @@ extends Handler {
                 int n2 = 0;
                 while (n2 < n) {
                     try {
-                        ((IRemoteServiceCallback) this.service.callbacks.getBroadcastItem(n2)).onTranslationReady("dd", false);
+                        this.service.callbacks.getBroadcastItem(n2).onTranslationReady("dd", false);
                     }
                     catch (RemoteException remoteException) {}
                     ++n2;

@@ -39,8 +39,7 @@ extends Handler {
                 break;
             }
             case 6: {
-                boolean bl = ClientState.getSearchMode() == 0;
-                this.start.setSearchEnabled(bl);
+                this.start.setSearchEnabled(ClientState.getSearchMode() == 0);
                 break;
             }
             case 8: {

@@ -74,9 +74,8 @@ extends WebViewClient {
         catch (Exception exception) {}
         if (string.equals("dict")) {
             String lang = uri.getQueryParameter("lang");
-            boolean bl2 = lang != null && 1 == Integer.valueOf(lang).intValue();
-            boolean bl3 = bl2 ? lang.equals(String.valueOf(1)) : false;
-            this.lookupWord(URLDecoder.decode(uri.getFragment()), bl3, n);
+            boolean local = lang != null && 1 == Integer.valueOf(lang).intValue() && lang.equals(String.valueOf(1));
+            this.lookupWord(URLDecoder.decode(uri.getFragment()), local, n);
             return true;
         }
         if (string.equals("sound")) {
