@@ -29,9 +29,9 @@ final class MessageDialogOkListener implements View.OnClickListener {
 			dialog.finishDialog();
 		} else
 		{
-			// 8 is GONE and 0 is VISIBLE, which swaps the choice panel for the input panel.
-			dialog.choiceView.setVisibility(8);
-			dialog.inputView.setVisibility(0);
+			// Swaps the choice panel for the input panel.
+			dialog.choiceView.setVisibility(View.GONE);
+			dialog.inputView.setVisibility(View.VISIBLE);
 			dialog.inputView.requestFocus();
 			IncomingMessageDialog.showInput(dialog);
 		}

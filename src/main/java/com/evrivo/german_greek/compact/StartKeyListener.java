@@ -22,12 +22,12 @@ implements View.OnKeyListener {
             editText.requestFocus();
             return false;
         }
-        if (n != 4) return false;
-        if (keyEvent.getAction() == 0) {
+        if (n != KeyEvent.KEYCODE_BACK) return false;
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             this.start.loading = true;
             return false;
         }
-        if (1 != keyEvent.getAction()) return false;
+        if (KeyEvent.ACTION_UP != keyEvent.getAction()) return false;
         if (!this.start.loading) return false;
         this.start.loading = false;
         return false;

@@ -17,8 +17,8 @@ implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int n) {
         this.start.dismissDialog(this.dialogCode);
-        String fallbackUrl = !Utils.checkFlag(this.start, 2131034255) && !Utils.checkFlag(this.start, 2131034254) ? "http://go.dictvendor.example/fcgid/go.fcg?prod=4722" : "http://market.android.com/search?q=Flash Card Quiz Sample Publisher";
-        String url = Utils.checkFlag(this.start, 2131034263) ? "http://am.pdassi.de/PDASSI_PRODUCT_ID" : fallbackUrl;
+        String fallbackUrl = !Utils.checkFlag(this.start, R.string.config_flag_two) && !Utils.checkFlag(this.start, R.string.config_flag_one) ? "http://go.dictvendor.example/fcgid/go.fcg?prod=4722" : "http://market.android.com/search?q=Flash Card Quiz Sample Publisher";
+        String url = Utils.checkFlag(this.start, R.string.config_flag_pdassi) ? "http://am.pdassi.de/PDASSI_PRODUCT_ID" : fallbackUrl;
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
         this.start.startActivity(intent);
     }

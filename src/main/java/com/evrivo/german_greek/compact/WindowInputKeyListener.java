@@ -18,22 +18,22 @@ implements View.OnKeyListener {
             default: {
                 return false;
             }
-            case 4: {
-                if (keyEvent.getAction() == 0) {
+            case KeyEvent.KEYCODE_BACK: {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     this.windowInput.backPressed = true;
-                } else if (1 == keyEvent.getAction()) {
+                } else if (KeyEvent.ACTION_UP == keyEvent.getAction()) {
                     if (!this.windowInput.backPressed) return false;
                     this.windowInput.backPressed = false;
                 }
                 this.windowInput.activity.finish();
                 return false;
             }
-            case 84: 
-            case 66: 
-            case 23: 
+            case KeyEvent.KEYCODE_SEARCH: 
+            case KeyEvent.KEYCODE_ENTER: 
+            case KeyEvent.KEYCODE_DPAD_CENTER: 
         }
         // the key's down and up both arrive here; the word is looked up once, on the down
-        if (keyEvent.getAction() != 0) return false;
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) return false;
         Dictionary dictionary = this.windowInput.activity.getDictionary();
         WordItem item = dictionary.lookup(((TextView)view).getText().toString(), -1, true);
         if (item.getIndex() == -1 && item.getReference() == null || dictionary.getMatchCount(item) > 1) return false;
