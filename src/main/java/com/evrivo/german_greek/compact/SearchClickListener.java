@@ -18,8 +18,8 @@ final class SearchClickListener
     @Override
     public final void onClick( View view )
     {
-        String s = fuzzySearch.searchText.getText().toString();
-        if( !s.trim().equals( "" ) )
-            fuzzySearch.startSearch( s, view.getId() );
+        String text = fuzzySearch.searchText.getText().toString();
+        if( !text.trim().equals( "" ) )
+            fuzzySearch.startSearch( text, view.getId() );
     }
 }

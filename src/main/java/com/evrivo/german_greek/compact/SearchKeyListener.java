@@ -17,7 +17,7 @@ final class SearchKeyListener
     }
 
     @Override
-    public final boolean onKey( View view, int i, KeyEvent keyevent )
+    public final boolean onKey( View view, int keyCode, KeyEvent keyevent )
     {
         if( keyevent.isPrintingKey() )
         {

@@ -28,23 +28,23 @@ extends Handler {
                 return;
             }
             case 2: {
-                int n = this.service.callbacks.beginBroadcast();
-                int n2 = 0;
-                while (n2 < n) {
+                int count = this.service.callbacks.beginBroadcast();
+                int i = 0;
+                while (i < count) {
                     try {
-                        this.service.callbacks.getBroadcastItem(n2).onTranslationReady("dd", false);
+                        this.service.callbacks.getBroadcastItem(i).onTranslationReady("dd", false);
                     }
                     catch (RemoteException remoteException) {}
-                    ++n2;
+                    ++i;
                 }
                 this.service.callbacks.finishBroadcast();
                 return;
             }
             case 3: {
-                int n = message.getData().getInt("dictId");
-                int n3 = message.getData().getInt("soundId");
+                int dictId = message.getData().getInt("dictId");
+                int soundId = message.getData().getInt("soundId");
                 String fileStr = message.getData().getString("fileStr");
-                RemoteEvriVoService.dictionaryManager.getDictionaryById(n).saveSound(n3, new File(fileStr));
+                RemoteEvriVoService.dictionaryManager.getDictionaryById(dictId).saveSound(soundId, new File(fileStr));
                 return;
             }
         }

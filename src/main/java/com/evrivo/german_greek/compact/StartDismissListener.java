@@ -7,13 +7,13 @@ implements DialogInterface.OnClickListener {
     final Start start;
     final int dialogCode;
 
-    StartDismissListener(Start start, int n) {
+    StartDismissListener(Start start, int dialogCode) {
         this.start = start;
-        this.dialogCode = n;
+        this.dialogCode = dialogCode;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.start.dismissDialog(this.dialogCode);
     }
 }

@@ -13,7 +13,7 @@ implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.start.removeDialog(3);
         if (!this.start.flashCardsInstalled) {
             this.start.showDialog(4);
@@ -23,9 +23,9 @@ implements DialogInterface.OnClickListener {
         WordItem item = ClientState.getCurrentWord();
         boolean hasSound = item.getSoundId() != -1;
         Uri soundUri = Start.buildSchemeUri(item.getDictionaryId(), item.getSoundId(), item.getWord());
-        Uri uri = Start.buildItemUri(item);
-        Uri uri2 = Start.buildSchemeUri(item.getDictionaryId(), item.getWordId(), item.getWord());
-        intent.putExtra("card", new String[]{item.getWord(), soundUri.toString(), uri.toString(), uri2.toString()});
+        Uri itemUri = Start.buildItemUri(item);
+        Uri wordUri = Start.buildSchemeUri(item.getDictionaryId(), item.getWordId(), item.getWord());
+        intent.putExtra("card", new String[]{item.getWord(), soundUri.toString(), itemUri.toString(), wordUri.toString()});
         intent.putExtra("sound", hasSound);
         this.start.startActivity(intent);
     }

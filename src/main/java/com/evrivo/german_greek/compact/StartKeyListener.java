@@ -13,7 +13,7 @@ implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int n, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         if (keyEvent.isPrintingKey()) {
             ClientState.setPendingInput(String.valueOf((char)keyEvent.getUnicodeChar()));
             EditText editText = ResourseApp.getWindowInput().getInputField();
@@ -22,7 +22,7 @@ implements View.OnKeyListener {
             editText.requestFocus();
             return false;
         }
-        if (n != KeyEvent.KEYCODE_BACK) return false;
+        if (keyCode != KeyEvent.KEYCODE_BACK) return false;
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             this.start.loading = true;
             return false;

@@ -11,8 +11,8 @@ implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.start.removeDialog(2);
-        this.start.searchSpokenWord((String)this.start.speechResults.get(n));
+        this.start.searchSpokenWord((String)this.start.speechResults.get(which));
     }
 }

@@ -11,8 +11,8 @@ implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean bl) {
-        if (bl) return;
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) return;
         this.windowInput.onFocusLost();
     }
 }

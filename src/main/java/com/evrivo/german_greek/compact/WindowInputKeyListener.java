@@ -13,8 +13,8 @@ implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int n, KeyEvent keyEvent) {
-        switch (n) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        switch (keyCode) {
             default: {
                 return false;
             }

@@ -12,7 +12,7 @@ implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int n, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         if (!keyEvent.isPrintingKey()) return false;
         if (this.windowTranslate.inputBlocked) return false;
         ClientState.setPendingInput(String.valueOf((char)keyEvent.getUnicodeChar()));

@@ -19,9 +19,9 @@ final class WordClickListener
     }
 
     @Override
-    public final void onItemClick( AdapterView adapterview, View view, int i, long l )
+    public final void onItemClick( AdapterView adapterview, View view, int position, long id )
     {
-        WordItem worditem = ( WordItem )fuzzySearch.adapter.getItem( i );
+        WordItem worditem = ( WordItem )fuzzySearch.adapter.getItem( position );
         if( worditem != null )
         {
             Dictionary dictionary = FuzzySearch.dictionary;
