@@ -24,7 +24,7 @@ final class MultimediaResourceProvider
     }
 
     @Override
-    public final InputStream getInputStream( String s )
+    public final InputStream getInputStream( String name )
     {
         // Stays null when the engine has no multimedia or the resource is missing.
         InputStream inputstream = null;
@@ -33,9 +33,9 @@ final class MultimediaResourceProvider
             {
                 IMultimediaDictionary multimedia = ( IMultimediaDictionary )dictionary.engine;
                 // first four characters name the resource type, the rest is a hex id
-                String type = s.substring( 0, 4 );
+                String type = name.substring( 0, 4 );
                 // For "IMG 1A" style names the id is parsed base 16, so "001A" gives 26.
-                int id = Integer.parseInt( s.substring( 4 ), 16 );
+                int id = Integer.parseInt( name.substring( 4 ), 16 );
                 inputstream = multimedia.getResourceInputStream( type, id );
             }
             catch( sldExceptionResource sldexceptionresource )

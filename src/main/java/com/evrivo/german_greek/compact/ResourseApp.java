@@ -9,7 +9,7 @@ import java.util.Locale;
 
 public final class ResourseApp
 {
-	private static Start ms;
+	private static Start currentStart;
 	private static boolean initialized = false;
 
 	private static ResourseApp instance;
@@ -26,7 +26,7 @@ public final class ResourseApp
 	 */
 	private ResourseApp(Start start)
 	{
-		ms = start;
+		currentStart = start;
 		
 		windowInput = new WindowInput(start);
 		backSpaceButton = new ButtonBackSpace(start, R.id.back, windowInput.getInputField());
@@ -39,7 +39,7 @@ public final class ResourseApp
 	/** @return a reference to the instance of current Activity. */
 	public static Start getStart()
 	{
-		return ms;
+		return currentStart;
 	}
 
 	/**
@@ -62,26 +62,26 @@ public final class ResourseApp
 	 */
 	public static String getDictionaryLabel(Context context, IDictionaryInfo info)
 	{
-		String format = getString(context, R.string.brandName);
+		String brand = getString(context, R.string.brandName);
 		int template;
-		if ((format.equals("Langenscheidt") || format.equals("Mondadori") || format.equals("Berlitz"))
+		if ((brand.equals("Langenscheidt") || brand.equals("Mondadori") || brand.equals("Berlitz"))
 				&& Locale.getDefault().getLanguage().equals("de"))
 			template = R.string.format_dictionary;
 		else
 			template = R.string.format_dictionary_new;
 
 		String language = info.getText(ClientState.getCurrent().getLanguage(), 7);
-		int lc = info.getLanguageCode();
-		Language dl = null;
+		int languageCode = info.getLanguageCode();
+		Language dictionaryLanguage = null;
 		// A code of -1 means no packed language code, so the language is found by its English
 		// name.
-		if (lc == -1)
-			dl = Language.fromEnglishName(language);
+		if (languageCode == -1)
+			dictionaryLanguage = Language.fromEnglishName(language);
 		else
-			dl = Language.fromPackedCode(lc);
+			dictionaryLanguage = Language.fromPackedCode(languageCode);
 		// Only the five listed languages get a localized name; any other keeps the text read from
 		// the dictionary info.
-		switch(dl)
+		switch(dictionaryLanguage)
 		{
 			case Russian:
 				language = getString(context, R.string.rusian);

@@ -32,16 +32,16 @@ public class SearchProvider extends ContentProvider {
 	Bundle bundle;
 
 	static {
-		UriMatcher am = new UriMatcher(UriMatcher.NO_MATCH);
-		am.addURI(authority, SearchManager.SUGGEST_URI_PATH_QUERY,
+		UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
+		matcher.addURI(authority, SearchManager.SUGGEST_URI_PATH_QUERY,
 				SEARCH_SUGGEST);
-		am.addURI(authority, SearchManager.SUGGEST_URI_PATH_QUERY + "/*",
+		matcher.addURI(authority, SearchManager.SUGGEST_URI_PATH_QUERY + "/*",
 				SEARCH_SUGGEST);
-		am.addURI(authority, SearchManager.SUGGEST_URI_PATH_SHORTCUT,
+		matcher.addURI(authority, SearchManager.SUGGEST_URI_PATH_SHORTCUT,
 				SHORTCUT_REFRESH);
-		am.addURI(authority, SearchManager.SUGGEST_URI_PATH_SHORTCUT + "/*",
+		matcher.addURI(authority, SearchManager.SUGGEST_URI_PATH_SHORTCUT + "/*",
 				SHORTCUT_REFRESH);
-		URI_MATCHER = am;
+		URI_MATCHER = matcher;
 	}
 
 	@Override
@@ -106,9 +106,9 @@ public class SearchProvider extends ContentProvider {
 		// The translation is rendered into shared static text, so the following line must read it
 		// before another translate runs; appendRow is synchronized for concurrent queries.
 		indexDict.translate(entryId);
-		SpannableStringBuilder s = TranslatorToText.getSpannedText();
+		SpannableStringBuilder translation = TranslatorToText.getSpannedText();
 		cursor.addRow(new Object[] { String.valueOf(index),
-				word + " (" + indexDict.getInfo().getName() + ")", s, Uri.encode(word),
+				word + " (" + indexDict.getInfo().getName() + ")", translation, Uri.encode(word),
 				dictIndex });
 	}
 
@@ -127,12 +127,12 @@ public class SearchProvider extends ContentProvider {
 				appendRow(cursor, dictionary, foundDict, 0, dictIndex);
 				// Both strings get a trailing NUL because strWCmp compares NUL-terminated char
 				// arrays.
-				char[] chars0 = (foundDict.getWord(0) + "\0").toCharArray();
+				char[] firstWordChars = (foundDict.getWord(0) + "\0").toCharArray();
 				
-				char[] chars1 = (searchTerm + "\0").toCharArray();
+				char[] termChars = (searchTerm + "\0").toCharArray();
 				
 				// further matches are listed only if the first one is not the exact term
-				if (sldStr.strWCmp(chars0, chars1) != 0){										
+				if (sldStr.strWCmp(firstWordChars, termChars) != 0){										
 					for (int i = 1; i < count; ++i) {
 						appendRow(cursor, dictionary, foundDict, i, dictIndex);
 					}

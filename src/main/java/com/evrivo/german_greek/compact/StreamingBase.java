@@ -73,7 +73,7 @@ final class StreamingBase {
     }
 
     /** Loads url into tmpName in the base folder, then renames it to fileName; size is the total for the progress. */
-    final void downloadFile(String url, String tmpName, long size, int flags, String fileName) throws Exception {
+    final void downloadFile(String url, String tmpName, long size, int timeout, String fileName) throws Exception {
         int i = Arrays.asList(fileNames).indexOf(fileName);
         if (done[i])
             return;
@@ -83,13 +83,13 @@ final class StreamingBase {
         dir.mkdirs();
         File tmp = new File(dir.getPath() + tmpName);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(flags);
-        connection.setReadTimeout(flags);
+        connection.setConnectTimeout(timeout);
+        connection.setReadTimeout(timeout);
         try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
             byte[] buffer = new byte[8192];
-            for (int n; !cancelled && (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-                currentFileBytes += n;
+            for (int count; !cancelled && (count = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, count);
+                currentFileBytes += count;
                 context.runOnUiThread(new DownloadProgressUpdater(this, size));
             }
         } finally {

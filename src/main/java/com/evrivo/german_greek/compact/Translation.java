@@ -158,10 +158,10 @@ public class Translation implements sldTranslatorListener {
     protected String toText(char[] chars) {
         if (chars == null)
             return "";
-        int n = 0;
-        while (n < chars.length && chars[n] != 0)
-            n++;
-        return new String(chars, 0, n);
+        int length = 0;
+        while (length < chars.length && chars[length] != 0)
+            length++;
+        return new String(chars, 0, length);
     }
 
     /** Renders the item's entry and returns its plain text, or the storage message that explains a failure. */

@@ -18,15 +18,15 @@ extends WebViewClient {
         this.windowTranslate = windowTranslate;
     }
 
-    private void setPendingWord(String string) {
-        this.windowTranslate.pendingAnchor = string;
+    private void setPendingAnchor(String anchor) {
+        this.windowTranslate.pendingAnchor = anchor;
     }
 
-    private void lookupWord(String string, boolean bl, int n) {
+    private void lookupWord(String word, boolean local, int dictId) {
         this.windowTranslate.resetView();
         this.windowTranslate.history.truncate(this.windowTranslate.historyPosition);
         this.windowTranslate.prepareNavigation();
-        this.windowTranslate.translator.lookupWord(string, n, bl);
+        this.windowTranslate.translator.lookupWord(word, dictId, local);
     }
 
     @Override
@@ -53,8 +53,8 @@ extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String string, Bitmap bitmap) {
-        super.onPageStarted(webView, string, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         if (this.windowTranslate.loadListener == null) return;
         this.windowTranslate.loadListener.deactivate();
     }
@@ -62,63 +62,63 @@ extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Uri uri = Uri.parse(url);
-        String string = uri.getScheme();
-        if (!string.equals("table")) {
+        String scheme = uri.getScheme();
+        if (!scheme.equals("table")) {
             WindowTranslate.onLinkFollowed();
         }
         List<String> pathSegments = uri.getPathSegments();
-        int n = 0;
+        int dictId = 0;
         try {
-            n = Integer.parseInt(pathSegments.get(0));
+            dictId = Integer.parseInt(pathSegments.get(0));
         }
         catch (Exception exception) {}
-        if (string.equals("dict")) {
+        if (scheme.equals("dict")) {
             String lang = uri.getQueryParameter("lang");
             boolean local = lang != null && 1 == Integer.valueOf(lang).intValue() && lang.equals(String.valueOf(1));
-            this.lookupWord(URLDecoder.decode(uri.getFragment()), local, n);
+            this.lookupWord(URLDecoder.decode(uri.getFragment()), local, dictId);
             return true;
         }
-        if (string.equals("sound")) {
+        if (scheme.equals("sound")) {
             String id = uri.getQueryParameter("id");
-            this.windowTranslate.translator.playPronunciation(n, Integer.valueOf(id).intValue(), null);
+            this.windowTranslate.translator.playPronunciation(dictId, Integer.valueOf(id).intValue(), null);
             return true;
         }
-        if (string.equals("link")) {
-            this.setPendingWord(uri.getQueryParameter("label"));
-            this.lookupWord(URLDecoder.decode(uri.getFragment()), false, n);
+        if (scheme.equals("link")) {
+            this.setPendingAnchor(uri.getQueryParameter("label"));
+            this.lookupWord(URLDecoder.decode(uri.getFragment()), false, dictId);
             return true;
         }
         // The help page's Info link (href="Info" on its base URL fake:/translation) names no dictionary: the current one's.
         if (url.equals("fake:/Info")) {
-            n = this.windowTranslate.translator.getCurrentDictionary().id;
-            string = "info";
+            dictId = this.windowTranslate.translator.getCurrentDictionary().id;
+            scheme = "info";
         }
-        if (string.equals("info")) {
-            this.setPendingWord(uri.getQueryParameter("label"));
+        if (scheme.equals("info")) {
+            this.setPendingAnchor(uri.getQueryParameter("label"));
             this.windowTranslate.prepareNavigation();
-            this.windowTranslate.translator.showInfo(n, uri.getFragment());
+            this.windowTranslate.translator.showInfo(dictId, uri.getFragment());
             return true;
         }
-        if (string.equals("image")) {
+        if (scheme.equals("image")) {
             Intent intent = new Intent(this.windowTranslate.activity, WebImage.class);
             intent.putExtra("tag", "img");
             intent.putExtra("url", new Uri.Builder().scheme("http").encodedAuthority(uri.getAuthority()).encodedPath(uri.getPath()).build().toString());
             this.windowTranslate.activity.startActivity(intent);
             return true;
         }
-        if (string.equals("table")) {
+        if (scheme.equals("table")) {
             Intent intent = new Intent(this.windowTranslate.activity, WebImage.class);
             intent.putExtra("tag", "table");
             intent.putExtra("url", uri.getPath().substring(1));
             this.windowTranslate.activity.startActivity(intent);
             return true;
         }
-        if (string.equals("mailto")) {
+        if (scheme.equals("mailto")) {
             Intent intent = new Intent("android.intent.action.SENDTO", uri);
             this.windowTranslate.activity.startActivity(intent);
             return false;
         }
-        if (!string.equals("http")) return false;
+        if (!scheme.equals("http")) return false;
         if (uri.getAuthority().equals("Registration")) {
             DialogUtils utils = DialogUtils.getInstance();
             utils.attach(this.windowTranslate.activity);
