@@ -91,7 +91,7 @@ public class EvrivoService extends Service {
    // dictionaries could not be loaded: answer with error code 3
    final String broadcastAction = toBroadcastAction(intent.getAction());
    if (broadcastAction != null)
-    Message.obtain(this.handler, 3, 3, 0, (Object)broadcastAction).sendToTarget();
+    Message.obtain(this.handler, 3, 3, 0, broadcastAction).sendToTarget();
   }
   else {
    final String action = intent.getAction();

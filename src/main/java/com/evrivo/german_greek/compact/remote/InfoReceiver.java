@@ -16,7 +16,7 @@ final class InfoReceiver extends BroadcastReceiver {
     int i = 0;
     while (i < length) {
      final String name = names[i];
-     this.service.infoBundles.put(name, (Object)intent.getBundleExtra(name));
+     this.service.infoBundles.put(name, intent.getBundleExtra(name));
      ++i;
     }
    }

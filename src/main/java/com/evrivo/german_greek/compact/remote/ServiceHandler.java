@@ -49,7 +49,7 @@ final class ServiceHandler extends Handler {
  }
  
  private void sendError(final String action, final int errorCode) {
-  this.sendMessage(Message.obtain(this, 3, errorCode, 0, (Object)action));
+  this.sendMessage(Message.obtain(this, 3, errorCode, 0, action));
  }
  
  private static DictionaryInfo buildDictionaryInfo(final Dictionary dictionary, final int languageCode) {
