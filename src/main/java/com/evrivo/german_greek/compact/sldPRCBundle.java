@@ -151,8 +151,8 @@ public class sldPRCBundle
             dataStream = new DataInputStream( inputStream );
             // available() is taken as the full asset length and the mark limit, so reset can reach
             // the start later.
-            int available = totalSize = dataStream.available();
-            dataStream.mark( available );
+            totalSize = dataStream.available();
+            dataStream.mark( totalSize );
             if( !skipFully( dataStream, 76L ) )
                 throw new sldExceptionResource( 516 );
             // The resource count sits at byte 76.

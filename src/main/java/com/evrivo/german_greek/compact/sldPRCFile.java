@@ -85,11 +85,9 @@ public class sldPRCFile
                                 sldresource.size = sizes[entry];
                                 if( sldresource.data == null || sldresource.size > sldresource.data.length )
                                     sldresource.data = new byte[sldresource.size];
-                                byte buffer[] = sldresource.data;
-                                int size = sizes[entry];
                                 // readFully throws on a short file, which ends in the 516
                                 // exception below.
-                                randomAccessFile.readFully( buffer, 0, size );
+                                randomAccessFile.readFully( sldresource.data, 0, sizes[entry] );
                             }
                             return;
                         }

@@ -17,8 +17,7 @@ public class JNIMorphoData implements IMorphologyCore{
 	Native nativeMorpho;
 	@Override
 	public final IDictionaryInfo getDictionaryInfo() {
-		IDictionaryInfo info = new MorphoDictionaryInfo( this );
-		return info;
+		return new MorphoDictionaryInfo( this );
 	}
 	@Override
 	public final void open(String file, String dirPath, sldTranslatorListener[] listeners,
@@ -55,7 +54,7 @@ public class JNIMorphoData implements IMorphologyCore{
                 al = new ArrayList<String>();
             }
             
-            if (al.contains(baseForms[i * 2 + 1]) == false) {
+            if (!al.contains(baseForms[i * 2 + 1])) {
                 al.add(baseForms[i * 2 + 1]);
             }            
             forms.put(baseForms[i * 2], al);

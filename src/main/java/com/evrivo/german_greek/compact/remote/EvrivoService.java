@@ -97,12 +97,11 @@ public class EvrivoService extends Service {
    final String action = intent.getAction();
    if (action.equals("com.evrivo.german_greek.compact." + RemoteAction.GET_INFO) || action.equals("com.evrivo.german_greek.compact." + RemoteAction.GET_ALL_INFO)) {
     final String language = intent.getStringExtra("language");
-    final ServiceHandler handler = this.handler;
     final Message message = new Message();
     message.what = 1;
     message.obj = language;
     message.getData().putString("action", action);
-    handler.sendMessage(message);
+    this.handler.sendMessage(message);
    }
    else if (action.equals("com.evrivo.german_greek.compact." + RemoteAction.GET_ARTICLE)) {
     this.handler.sendMessage(buildMessage(intent, 2, action));

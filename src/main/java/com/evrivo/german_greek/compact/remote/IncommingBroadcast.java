@@ -7,7 +7,7 @@ import android.content.Intent;
 public class IncommingBroadcast extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (getAbortBroadcast() == false) {
+		if (!getAbortBroadcast()) {
 			abortBroadcast();
 			context.sendBroadcast(new Intent("com.paragon.evrivo.action.RECEIVE_MANAGER").putExtra("manager", "com.evrivo.german_greek.compact"));
 		}

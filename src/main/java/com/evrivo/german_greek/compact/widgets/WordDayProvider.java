@@ -103,8 +103,7 @@ public class WordDayProvider extends AppWidgetProvider {
 
             final String exterrordir = getString(2131034252);
             final String exterrorwritedir = getString(2131034253);
-            sldTranslatorListener[] translators1 = translators;
-            for (sldTranslatorListener t : translators1) {
+            for (sldTranslatorListener t : translators) {
                 if (t instanceof TranslatorToText) {
                     ((Translation)t).setExternalErrorMessages(exterrordir, exterrorwritedir);
                 }
@@ -239,8 +238,7 @@ public class WordDayProvider extends AppWidgetProvider {
                 }
                 else
                 {
-                    final SpannableStringBuilder text = currentText;
-                    updateViews = createWordViews(this, word, link, text);
+                    updateViews = createWordViews(this, word, link, currentText);
                 }
             }
             ComponentName wordDayWidget = new ComponentName(this, WordDayProvider.class);
@@ -293,7 +291,6 @@ public class WordDayProvider extends AppWidgetProvider {
         }
 
         private RemoteViews createWordViews(Context context, EntryItem word, EntryItem link, SpannableStringBuilder text) {
-            RemoteViews updateViews;
             final RemoteViews updateView = new RemoteViews(context
                     .getPackageName(), R.layout.widget_word);
             updateView.setTextViewText(R.id.widget_word,
@@ -320,8 +317,7 @@ public class WordDayProvider extends AppWidgetProvider {
                             defineIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             updateView.setOnClickPendingIntent(2131230802, pendingIntent);
 
-            updateViews = updateView;
-            return updateViews;
+            return updateView;
         }
     }
 }
