@@ -3,6 +3,7 @@ package com.evrivo.flash;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
@@ -94,24 +95,24 @@ public class TranslatorToText extends Translation {
              if(spanStart==spanEnd)
             	 return true;
 			 //setting color
-             spannedText.setSpan(new ForegroundColorSpan(tree.getColor() | 0xff000000), spanStart, spanEnd, 33);
+             spannedText.setSpan(new ForegroundColorSpan(tree.getColor() | 0xff000000), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
  			//setting tree font
  			if(tree.isBold())
- 				spannedText.setSpan(new StyleSpan(Typeface.BOLD), spanStart, spanEnd, 33);
+ 				spannedText.setSpan(new StyleSpan(Typeface.BOLD), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
  			if(tree.isItalic())
- 				 spannedText.setSpan(new StyleSpan(Typeface.ITALIC), spanStart, spanEnd, 33);
+ 				 spannedText.setSpan(new StyleSpan(Typeface.ITALIC), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
  			if(tree.getFontSize()==1)
- 				spannedText.setSpan(new RelativeSizeSpan(1.25f), spanStart, spanEnd, 33);
+ 				spannedText.setSpan(new RelativeSizeSpan(1.25f), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
  			if(tree.getFontSize()==2)
- 				spannedText.setSpan(new RelativeSizeSpan(0.8f), spanStart, spanEnd, 33);
+ 				spannedText.setSpan(new RelativeSizeSpan(0.8f), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
  			if(tree.getLevel()==1)
- 				spannedText.setSpan(new SubscriptSpan(), spanStart, spanEnd, 33);
+ 				spannedText.setSpan(new SubscriptSpan(), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
  			// Underline is applied only when the run is not superscript.
  			if(tree.getLevel()==2)
- 				spannedText.setSpan(new SuperscriptSpan(), spanStart, spanEnd, 33);
+ 				spannedText.setSpan(new SuperscriptSpan(), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
  			else if (tree.isUnderline()) {
- 				spannedText.setSpan(new UnderlineSpan(), spanStart, spanEnd, 33);
+ 				spannedText.setSpan(new UnderlineSpan(), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
  			}
  			return true;
 		}

@@ -40,9 +40,9 @@ public class sldPRCJar
             shift -= 4;
             int digit = 0xf & id >> shift;
             if( digit < 10 )
-                digit += 48;
+                digit += '0';
             else
-                digit = ( digit + 65 ) - 10;
+                digit = ( digit + 'A' ) - 10;
             name = name + ( char )digit;
         } while( shift != 0 );
         String assetName = name + ".BIN";

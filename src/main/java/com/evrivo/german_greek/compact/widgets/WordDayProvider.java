@@ -101,8 +101,8 @@ public class WordDayProvider extends AppWidgetProvider {
             // StartThread.
             translators = new sldTranslatorListener[]{translator, translator, translator};
 
-            final String exterrordir = getString(2131034252);
-            final String exterrorwritedir = getString(2131034253);
+            final String exterrordir = getString(R.string.exterrordir);
+            final String exterrorwritedir = getString(R.string.exterrorwritedir);
             for (sldTranslatorListener t : translators) {
                 if (t instanceof TranslatorToText) {
                     ((Translation)t).setExternalErrorMessages(exterrordir, exterrorwritedir);
@@ -315,7 +315,7 @@ public class WordDayProvider extends AppWidgetProvider {
                             context,
                             0 /* no requestCode */,
                             defineIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            updateView.setOnClickPendingIntent(2131230802, pendingIntent);
+            updateView.setOnClickPendingIntent(R.id.widget_word_root, pendingIntent);
 
             return updateView;
         }
