@@ -123,7 +123,7 @@ public class TranslatorToText extends Translation {
 	}
 
 	@Override
-	public boolean translate(sldInfo dst, sldTree tree, char[] text, int stage, int data) {
+	public boolean translate(sldInfo info, sldTree tree, char[] text, int stage, int data) {
         switch (stage)
         {
             case 0:

@@ -40,8 +40,8 @@ public class JNIMorphoData implements IMorphologyCore{
 	}
 	@Override
 	public WordForm[] getBaseForms(String word) {
-        String wordSub = Utils.prepareWord(word);
-        String baseForms[] = nativeMorpho.getBaseForms(wordSub);
+        String preparedWord = Utils.prepareWord(word);
+        String baseForms[] = nativeMorpho.getBaseForms(preparedWord);
         
         if ( baseForms == null) {
         	return null;
@@ -49,15 +49,15 @@ public class JNIMorphoData implements IMorphologyCore{
         // Native result is a flat list of (base form, form name) pairs.
         Map<String, ArrayList<String>> forms = new HashMap<String, ArrayList<String>>(); 
         for (int i = 0; i < baseForms.length / 2; i++) {
-            ArrayList<String> al = forms.get(baseForms[i * 2]);
-            if ( al == null) {
-                al = new ArrayList<String>();
+            ArrayList<String> formNames = forms.get(baseForms[i * 2]);
+            if ( formNames == null) {
+                formNames = new ArrayList<String>();
             }
             
-            if (!al.contains(baseForms[i * 2 + 1])) {
-                al.add(baseForms[i * 2 + 1]);
+            if (!formNames.contains(baseForms[i * 2 + 1])) {
+                formNames.add(baseForms[i * 2 + 1]);
             }            
-            forms.put(baseForms[i * 2], al);
+            forms.put(baseForms[i * 2], formNames);
         }
         
         
@@ -67,8 +67,8 @@ public class JNIMorphoData implements IMorphologyCore{
             res[i] = new WordForm();
             res[i].word = key;
             
-            ArrayList<String> al = forms.get(res[i].word);
-            res[i].formNames = al.toArray(new String[al.size()]);
+            ArrayList<String> formNames = forms.get(res[i].word);
+            res[i].formNames = formNames.toArray(new String[formNames.size()]);
             i++;
         }
         

@@ -24,14 +24,14 @@ final class InfoReceiver extends BroadcastReceiver {
    // once every dictionary has answered, pass the collected info on
    if (this.service.receivedCount >= this.service.expectedCount) {
     this.service.started = false;
-    final Intent intent2 = new Intent("com.paragon.evrivo.action.RECEIVE_SERVICES");
-    intent2.putExtra("names", (String[])this.service.infoBundles.keySet().toArray(new String[this.service.infoBundles.keySet().size()]));
+    final Intent servicesIntent = new Intent("com.paragon.evrivo.action.RECEIVE_SERVICES");
+    servicesIntent.putExtra("names", (String[])this.service.infoBundles.keySet().toArray(new String[this.service.infoBundles.keySet().size()]));
     final Iterator<String> iterator = this.service.infoBundles.keySet().iterator();
     while (iterator.hasNext()) {
      final String key = iterator.next();
-     intent2.putExtra(key, (Bundle)this.service.infoBundles.get(key));
+     servicesIntent.putExtra(key, (Bundle)this.service.infoBundles.get(key));
     }
-    this.service.sendBroadcast(intent2);
+    this.service.sendBroadcast(servicesIntent);
    }
   }
  }

@@ -46,9 +46,9 @@ public class ManagerService extends Service {
    infoBundles = new HashMap();
    receivedCount = 0;
    // ask every installed dictionary for its info; answers arrive in InfoReceiver
-   final Iterator<String> iterator2 = packageNames.iterator();
-   while (iterator2.hasNext()) {
-    final String packageName = iterator2.next();
+   final Iterator<String> packageIterator = packageNames.iterator();
+   while (packageIterator.hasNext()) {
+    final String packageName = packageIterator.next();
     // the package makes the intent explicit enough for Android 5+, which rejects implicit service intents
     startService(new Intent(packageName + ".GET_ALL_INFO").setPackage(packageName));
    }

@@ -77,8 +77,8 @@ final class ServiceHandler extends Handler {
   this.useDefaultDictionary = false;
   switch (message.what) {
    case 1: {
-    final String s = (String)message.obj;
-    final int packedCode = Language.fromIsoCode(s == null ? "en" : s).getPackedCode();
+    final String language = (String)message.obj;
+    final int packedCode = Language.fromIsoCode(language == null ? "en" : language).getPackedCode();
     this.service.dictionary = this.service.startState.getDefaultDictionary();
     final HashMap<String, DictionaryInfo> hashMap = new HashMap<String, DictionaryInfo>(2);
     hashMap.put("com.evrivo.german_greek.compact.1", buildDictionaryInfo(this.service.dictionary, packedCode));
@@ -143,15 +143,15 @@ final class ServiceHandler extends Handler {
       for (int i = 0; i < count; ++i) {
        data.add(list.getWordAt(i));
       }
-      final Intent intent2 = new Intent(broadcastAction);
-      intent2.putExtra("error", Integer.toString(4));
-      intent2.putStringArrayListExtra("data", data);
-      this.service.sendBroadcast(intent2);
+      final Intent intent = new Intent(broadcastAction);
+      intent.putExtra("error", Integer.toString(4));
+      intent.putStringArrayListExtra("data", data);
+      this.service.sendBroadcast(intent);
      }
-     catch (sldExceptionResource sldExceptionResource) {
+     catch (sldExceptionResource e) {
       failed = true;
      }
-     catch (sldExceptionInternal sldExceptionInternal) {
+     catch (sldExceptionInternal e) {
       failed = true;
      }
      if (failed) {
@@ -163,16 +163,16 @@ final class ServiceHandler extends Handler {
     ClientState.setServiceMode(true);
     ClientState.setCurrentWord(word);
     final ArrayList<Integer> articleIds = this.service.dictionary.getArticleIndexes(word);
-    final ArrayList<String> data2 = new ArrayList<String>(articleIds.size());
+    final ArrayList<String> articles = new ArrayList<String>(articleIds.size());
     if (!word.isCustom()) {
-     for (final int intValue : articleIds) {
+     for (final int articleIndex : articleIds) {
       try {
-       this.service.dictionary.loadArticle(intValue);
+       this.service.dictionary.loadArticle(articleIndex);
       }
-      catch (sldExceptionResource sldExceptionResource2) {
+      catch (sldExceptionResource e) {
        failed = true;
       }
-      catch (sldExceptionInternal sldExceptionInternal2) {
+      catch (sldExceptionInternal e) {
        failed = true;
       }
       if (failed) {
@@ -180,25 +180,25 @@ final class ServiceHandler extends Handler {
        return;
       }
       if (contentType.equals("text/plain")) {
-       data2.add(ClientState.currentArticle.getPlainText().toString());
+       articles.add(ClientState.currentArticle.getPlainText().toString());
        continue;
       }
-      data2.add(ClientState.currentArticle.getHtml().toString());
+      articles.add(ClientState.currentArticle.getHtml().toString());
      }
-     final Intent intent3 = new Intent(broadcastAction);
-     intent3.putStringArrayListExtra("data", data2);
-     this.service.sendBroadcast(intent3);
+     final Intent intent = new Intent(broadcastAction);
+     intent.putStringArrayListExtra("data", articles);
+     this.service.sendBroadcast(intent);
      break;
     }
-    data2.add(this.service.translation.translate(word));
-    final Intent intent4 = new Intent(broadcastAction);
-    intent4.putStringArrayListExtra("data", data2);
-    this.service.sendBroadcast(intent4);
+    articles.add(this.service.translation.translate(word));
+    final Intent intent = new Intent(broadcastAction);
+    intent.putStringArrayListExtra("data", articles);
+    this.service.sendBroadcast(intent);
     break;
    }
    case 4: {
     String articleName = null;
-    boolean failed2 = false;
+    boolean failed = false;
     this.service.dictionary = this.findDictionary(dictId, dir);
     if (wordId >= this.service.dictionary.getWordCount() || wordId < 0) {
      this.sendError(broadcastAction, 1);
@@ -207,19 +207,19 @@ final class ServiceHandler extends Handler {
     try {
      articleName = this.service.dictionary.getWordAt(wordId);
     }
-    catch (sldExceptionResource sldExceptionResource4) {
-     failed2 = true;
+    catch (sldExceptionResource e) {
+     failed = true;
     }
-    catch (sldExceptionInternal sldExceptionInternal4) {
-     failed2 = true;
+    catch (sldExceptionInternal e) {
+     failed = true;
     }
-    if (failed2) {
+    if (failed) {
      this.sendError(broadcastAction, 2);
      break;
     }
-    final Intent intent5 = new Intent(broadcastAction);
-    intent5.putExtra("data", articleName);
-    this.service.sendBroadcast(intent5);
+    final Intent intent = new Intent(broadcastAction);
+    intent.putExtra("data", articleName);
+    this.service.sendBroadcast(intent);
     break;
    }
    case 5: {
@@ -228,26 +228,26 @@ final class ServiceHandler extends Handler {
      this.sendError(broadcastAction, 1);
      break;
     }
-    final WordItem word2 = this.findWord(wordText.trim(), -1);
-    if (word2 == null) {
+    final WordItem word = this.findWord(wordText.trim(), -1);
+    if (word == null) {
      this.sendError(broadcastAction, 2);
      break;
     }
     if (this.useDefaultDictionary) {
-     this.service.dictionary = this.service.startState.getDictionaryById(word2.getDictId());
+     this.service.dictionary = this.service.startState.getDictionaryById(word.getDictId());
     }
-    final ArrayList<Integer> foundIds = this.service.dictionary.getArticleIndexes(word2);
-    final Intent intent6 = new Intent(broadcastAction);
-    intent6.putIntegerArrayListExtra("data", foundIds);
-    this.service.sendBroadcast(intent6);
+    final ArrayList<Integer> foundIds = this.service.dictionary.getArticleIndexes(word);
+    final Intent intent = new Intent(broadcastAction);
+    intent.putIntegerArrayListExtra("data", foundIds);
+    this.service.sendBroadcast(intent);
     break;
    }
    case 3: {
     final String action = (String)message.obj;
     final int errorCode = message.arg1;
-    final Intent intent7 = new Intent(action);
-    intent7.putExtra("error", Integer.toString(errorCode));
-    this.service.sendBroadcast(intent7);
+    final Intent intent = new Intent(action);
+    intent.putExtra("error", Integer.toString(errorCode));
+    this.service.sendBroadcast(intent);
     break;
    }
   }

@@ -46,7 +46,7 @@ public class WordDayProvider extends AppWidgetProvider {
     static String placeholderText;
 
     @Override
-    public void onUpdate(Context context, AppWidgetManager aWM, int[] ints) {
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // The lookup and translation happen in the service, not in this broadcast callback; the
         // appWidgetIds array is not used, because all widget instances get the same views.
         context.startService(new Intent(context, UpdateService.class));
@@ -79,10 +79,10 @@ public class WordDayProvider extends AppWidgetProvider {
             // and unregistered in onDestroy.
             if (mediaReceiver == null) {
                 mediaReceiver = new MediaMountedReceiver(this);
-                IntentFilter f = new IntentFilter();
-                f.addAction(Intent.ACTION_MEDIA_MOUNTED);
-                f.addDataScheme("file");
-                registerReceiver(mediaReceiver, f);
+                IntentFilter filter = new IntentFilter();
+                filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+                filter.addDataScheme("file");
+                registerReceiver(mediaReceiver, filter);
             }
             initialize();
         }
@@ -200,12 +200,12 @@ public class WordDayProvider extends AppWidgetProvider {
                         if (data != null && "dict".equals(data.getScheme())) {
                             final int dictId = Integer.parseInt(data.getLastPathSegment());
                             final int index = Integer.parseInt(data.getQueryParameter("id"));
-                            final Dictionary tmpDict = dictionaries.getDictionaryById(dictId);
+                            final Dictionary cardDict = dictionaries.getDictionaryById(dictId);
                             try {
                                 // The state parameter is optional; when it is missing or not a
                                 // number, the dictionary keeps its current state.
                                 final int inflIndex = Integer.parseInt(data.getQueryParameter("state"));
-                                tmpDict.setState(inflIndex);
+                                cardDict.setState(inflIndex);
                             } catch (Exception e) {
                                 // missing or invalid state
                             }
@@ -215,9 +215,9 @@ public class WordDayProvider extends AppWidgetProvider {
                             // If the fragment holds a phrase that can be found, its position wins
                             // over the id parameter; otherwise the stored index is translated.
                             if (phrase != null)
-                                pos = tmpDict.findWord(URLDecoder.decode(phrase));
+                                pos = cardDict.findWord(URLDecoder.decode(phrase));
                             try {
-                                tmpDict.translate(pos != -1 ? pos : index);
+                                cardDict.translate(pos != -1 ? pos : index);
 
                                 // The translator writes its output to static spanned text, which
                                 // is read right after translate returns.
