@@ -226,17 +226,17 @@ public class sldDecoder implements IPairDictionary, IMultimediaDictionary, IBran
         render(read(prc(), "PAGE", 0), index);
     }
 
-    private void render(String runs, int data) throws sldExceptionInternal {
+    private void render(String runs, int index) throws sldExceptionInternal {
         if (listeners == null || listeners.length == 0 || listeners[0] == null)
             throw new sldExceptionInternal(519);
         sldTranslatorListener listener = listeners[0];
-        listener.translate(info, null, null, 0, data);
+        listener.translate(info, null, null, 0, index);
         for (String line : runs.split("\n")) {
             String[] part = line.split("\\|", 3);
             if (part.length == 3)
-                listener.translate(info, new sldTree(part[0], part[1]), part[2].replace("\\n", "\n").toCharArray(), 1, data);
+                listener.translate(info, new sldTree(part[0], part[1]), part[2].replace("\\n", "\n").toCharArray(), 1, index);
         }
-        listener.translate(info, null, null, 2, data);
+        listener.translate(info, null, null, 2, index);
     }
 
     @Override
