@@ -153,7 +153,7 @@ public class AboutActivity extends Activity {
             int i = 0, inLink = 0;
             while (text[i] != 0) {
 
-                if (text[i] == '$') { //if '$'
+                if (text[i] == '$') {
                     if (inLink != 0) {
                         html.append("\">");
                         html.append(charsLink);

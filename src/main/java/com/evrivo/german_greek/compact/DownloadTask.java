@@ -8,24 +8,24 @@ import java.util.ArrayList;
  * Downloads the pending files of a StreamingBase, retrying on failure.
  */
 final class DownloadTask implements Runnable {
-    final long timestamp;
+    final long loadedBytes;
     final ArrayList pendingIndexes;
     final String[] fileNames;
     final String[] urls;
 
     final long size;
-    final int flags;
+    final int timeout;
 
     final StreamingBase streamingBase;
 
-    DownloadTask(StreamingBase streamingBase, long timestamp, ArrayList pendingIndexes, String[] urls, String[] fileNames, long size, int flags) {
+    DownloadTask(StreamingBase streamingBase, long loadedBytes, ArrayList pendingIndexes, String[] urls, String[] fileNames, long size, int timeout) {
         this.streamingBase = streamingBase;
-        this.timestamp = timestamp;
+        this.loadedBytes = loadedBytes;
         this.pendingIndexes = pendingIndexes;
         this.urls = urls;
         this.fileNames = fileNames;
         this.size = size;
-        this.flags = flags;
+        this.timeout = timeout;
     }
 
     /**
@@ -34,7 +34,7 @@ final class DownloadTask implements Runnable {
      */
     @Override
     public void run() {
-        this.streamingBase.bytesDownloaded = this.timestamp;
+        this.streamingBase.bytesDownloaded = this.loadedBytes;
         int attempt = 0;
         Exception lastException;
 
@@ -44,7 +44,7 @@ final class DownloadTask implements Runnable {
             for (int i = 0; i < 6; i++) {
                 try {
                     if (!this.streamingBase.cancelled && pendingIndexes.contains(i)) {
-                        this.streamingBase.downloadFile(urls[i], "/" + fileNames[i] + ".tmp", size, flags, fileNames[i]);
+                        this.streamingBase.downloadFile(urls[i], "/" + fileNames[i] + ".tmp", size, timeout, fileNames[i]);
                     }
                 } catch (Exception e) {
                     lastException = e;

@@ -32,7 +32,7 @@ public class Start extends BaseActivity {
             R.string.start_menu_help, R.string.start_menu_about};
 
     /** StartKeyListener's latch between back-key down and up. */
-    boolean loading;
+    boolean backKeyDown;
     /** Checked when the flash-card entry is chosen. */
     boolean flashCardsInstalled;
     /** The recognizer's results offered in dialog 2. */

@@ -24,12 +24,12 @@ implements View.OnKeyListener {
         }
         if (keyCode != KeyEvent.KEYCODE_BACK) return false;
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            this.start.loading = true;
+            this.start.backKeyDown = true;
             return false;
         }
         if (KeyEvent.ACTION_UP != keyEvent.getAction()) return false;
-        if (!this.start.loading) return false;
-        this.start.loading = false;
+        if (!this.start.backKeyDown) return false;
+        this.start.backKeyDown = false;
         return false;
     }
 }
