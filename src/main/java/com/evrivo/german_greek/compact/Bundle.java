@@ -34,7 +34,7 @@ public class Bundle {
         // Direction keys use toString, so lookups must pass a Direction with the same text.
         dictionariesByDirection.put(dictionary.getDirection().toString(), dictionary);
 
-        Dictionary reversedDictionary = dictionary.getReversed();
+        Dictionary reversedDictionary = dictionary.getReverse();
         if (reversedDictionary != null) {
             dictionariesById.put(reversedDictionary.id, reversedDictionary);
             dictionariesByDirection.put(reversedDictionary.getDirection().toString(),

@@ -70,7 +70,7 @@ public class Dictionary {
 
     public final Direction getDirection() {
         int source = getInfo().getLanguageCode();
-        return new Direction(source, hasReverse() ? getReversed().getInfo().getLanguageCode() : source);
+        return new Direction(source, hasReverse() ? getReverse().getInfo().getLanguageCode() : source);
     }
 
     public final String getVersion() {
@@ -91,7 +91,7 @@ public class Dictionary {
         return morphology == null ? null : morphology.getDictionaryInfo();
     }
 
-    public final synchronized Dictionary getReversed() {
+    public final synchronized Dictionary getReverse() {
         if (reverse == null && engine.getPair() != null) {
             reverse = new Dictionary(engine.getPair(), soundTranslator == null ? null : soundTranslator.getPairSound(), null);
             reverse.reverse = this;
@@ -100,18 +100,9 @@ public class Dictionary {
         return reverse;
     }
 
-    public final Dictionary getReverse() { return getReversed(); }
-    public final Dictionary getPair() { return getReversed(); }
-    public final Dictionary getPairedDictionary() { return getReversed(); }
-    public final Dictionary getLinkedDictionary() { return getReversed(); }
-
     public final boolean hasReverse() {
-        return getReversed() != null;
+        return getReverse() != null;
     }
-
-    public final boolean hasPair() { return hasReverse(); }
-    public final boolean hasPairedDictionary() { return hasReverse(); }
-    public final boolean hasLinkedDictionary() { return hasReverse(); }
 
     public final int getWordCount() {
         return map != null ? map.length : engine.getWordCount();
@@ -157,7 +148,6 @@ public class Dictionary {
         return text == null ? -1 : engine.findWord(text);
     }
 
-    public final int findWordPosition(String text) { return findWord(text); }
     public final int getWordIndex(String text) throws sldExceptionResource, sldExceptionInternal { return findWord(text); }
     public final int findWordIndex(String text) throws IOException { return findWord(text); }
 
@@ -171,8 +161,6 @@ public class Dictionary {
         return item(wordId >= 0 ? wordId : findWord(text), text);
     }
 
-    public final WordItem lookup(String text, int wordId, boolean unused) { return findWord(text, wordId, unused); }
-
     /** As findWord, but null when nothing is found. */
     public final WordItem findWordItem(String text, int articleId, boolean unused) {
         WordItem item = findWord(text, articleId, unused);
@@ -182,7 +170,7 @@ public class Dictionary {
     /** Looks in this direction, then in its pair. */
     public final WordItem getWordItem(String text, int articleId) {
         WordItem item = findWordItem(text, articleId, true);
-        return item == null && hasReverse() ? getReversed().findWordItem(text, articleId, true) : item;
+        return item == null && hasReverse() ? getReverse().findWordItem(text, articleId, true) : item;
     }
 
     /** Entries the item's query matches: each entry a list entry points to, else the equal headwords. */
@@ -195,8 +183,6 @@ public class Dictionary {
             n++;
         return n;
     }
-
-    public final int getMatchCount(WordItem item) { return countMatches(item); }
 
     /** The references of a list entry named text, or null. */
     public final int[] findWordRef(String text) throws sldExceptionResource, sldExceptionInternal {
@@ -214,8 +200,6 @@ public class Dictionary {
         translating = this;
         engine.translate(entry(position));
     }
-
-    public final void loadArticle(int position) throws sldExceptionResource, sldExceptionInternal { translate(position); }
 
     /** The item's own article, else the entries its reference or, for a list entry, its list points to. */
     public final ArrayList<Integer> getArticleIndexes(WordItem item) {
@@ -268,8 +252,6 @@ public class Dictionary {
         this.filterState = filterState;
     }
 
-    public final void setState(int state) { setFilterState(state); }
-
     public final int getFilterState() {
         return filterState;
     }
@@ -295,8 +277,6 @@ public class Dictionary {
             return null;
         }
     }
-
-    public final SoundData getSoundInfo(int soundIndex) { return getSoundData(soundIndex); }
 
     public final File getSoundCacheFile(int soundIndex) throws sldExceptionResource, IOException {
         return soundTranslator.getSoundFile(soundIndex);

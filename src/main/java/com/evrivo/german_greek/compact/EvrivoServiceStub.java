@@ -24,7 +24,7 @@ extends IEvrivoService.Stub {
 
     @Override
     public int getSoundFrequency(int soundIndex, int dictId) {
-        return RemoteEvriVoService.dictionaryManager.getDictionaryById(dictId).getSoundInfo(soundIndex).freq;
+        return RemoteEvriVoService.dictionaryManager.getDictionaryById(dictId).getSoundData(soundIndex).freq;
     }
 
     @Override

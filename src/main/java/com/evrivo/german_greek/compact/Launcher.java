@@ -124,7 +124,7 @@ public class Launcher {
     }
     
     public final void selectWordByName(int dictionaryId, String word) {
-	int position = state.getDictionaryById(dictionaryId).findWordPosition(word);
+	int position = state.getDictionaryById(dictionaryId).findWord(word);
 	if (position != -1) {
 	    handler.sendMessage(createPositionMessage(dictionaryId, position));
 	}
@@ -180,9 +180,9 @@ public class Launcher {
 	    Dictionary dictionary = state.getDictionaryById(dictId);
 	    // With local set, the word is looked up in the linked dictionary; without a link the call
 	    // does nothing.
-	    if (dictionary == null || !dictionary.hasLinkedDictionary())
+	    if (dictionary == null || !dictionary.hasReverse())
 		return;
-	    dictId = dictionary.getLinkedDictionary().id;
+	    dictId = dictionary.getReverse().id;
 	}
         handler.sendMessage(createWordMessage(word, dictId));
     }

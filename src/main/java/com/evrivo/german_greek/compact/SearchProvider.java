@@ -164,9 +164,9 @@ public class SearchProvider extends ContentProvider {
 				}
 				addMatches(rawQuery, (MatrixCursor) cursor, dictionary);
 				// The paired dictionary, when present, appends its matches after the main ones.
-				if (dictionary.hasPair()) {
+				if (dictionary.hasReverse()) {
 					addMatches(rawQuery, (MatrixCursor) cursor,
-							dictionary.getPair());
+							dictionary.getReverse());
 				}
 			}
 			break;

@@ -165,7 +165,7 @@ public class Start extends BaseActivity {
 
     /** A headword equal to the text is shown at once. */
     void showWordIfPresent(String text) {
-        int position = getDictionary() == null ? -1 : getDictionary().findWordPosition(text);
+        int position = getDictionary() == null ? -1 : getDictionary().findWord(text);
         if (position != -1)
             openWordAt(position);
     }
@@ -213,7 +213,7 @@ public class Start extends BaseActivity {
             List<String> data = intent.getData().getPathSegments();
             Dictionary dictionary = launcher.getState().getDefaultDictionary();
             Utils.translateText(this, data.get(0),
-                    (Integer.parseInt(data.get(1)) == dictionary.index ? dictionary : dictionary.getPair()).id);
+                    (Integer.parseInt(data.get(1)) == dictionary.index ? dictionary : dictionary.getReverse()).id);
         } else if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             searchSpokenWord(intent.getStringExtra(SearchManager.QUERY));
         }
@@ -240,7 +240,7 @@ public class Start extends BaseActivity {
      * IncomingMessageDialog (request 4).
      */
     void switchDirection() {
-        launcher.setDictionary(getDictionary().getPair());
+        launcher.setDictionary(getDictionary().getReverse());
         adapter.clearState();
         adapter.notifyDataSetChanged();
         showDirection();

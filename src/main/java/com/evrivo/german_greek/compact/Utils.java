@@ -40,7 +40,7 @@ public class Utils {
     }
 
     static void translateText(Start start, String text, int dictId) {
-        open(start, Launcher.getInstance().getState().getDictionaryById(dictId).lookup(text, -1, true));
+        open(start, Launcher.getInstance().getState().getDictionaryById(dictId).findWord(text, -1, true));
     }
 
     static void translateWord(Start start, WordItem item) { open(start, item); }

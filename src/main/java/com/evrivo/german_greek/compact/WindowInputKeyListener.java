@@ -35,8 +35,8 @@ implements View.OnKeyListener {
         // the key's down and up both arrive here; the word is looked up once, on the down
         if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) return false;
         Dictionary dictionary = this.windowInput.activity.getDictionary();
-        WordItem item = dictionary.lookup(((TextView)view).getText().toString(), -1, true);
-        if (item.getIndex() == -1 && item.getReference() == null || dictionary.getMatchCount(item) > 1) return false;
+        WordItem item = dictionary.findWord(((TextView)view).getText().toString(), -1, true);
+        if (item.getIndex() == -1 && item.getReference() == null || dictionary.countMatches(item) > 1) return false;
         Utils.translateText(this.windowInput.activity, ((TextView)view).getText().toString(), dictionary.id);
         return false;
     }

@@ -47,10 +47,10 @@ public class ModelTest {
 
     @Test
     public void lookupFindsMissesAndSeesAmbiguity() throws Exception {
-        WordItem apfel = de.lookup("apfel", -1, true);
+        WordItem apfel = de.findWord("apfel", -1, true);
         assertEquals("Apfel", apfel.getText());
-        assertEquals(apfel.getIndex(), de.findWordPosition("APFEL"));
-        assertEquals(1, de.getMatchCount(apfel));
+        assertEquals(apfel.getIndex(), de.findWord("APFEL"));
+        assertEquals(1, de.countMatches(apfel));
 
         WordItem none = de.findWord("Xylophon", -1, true);
         assertEquals(-1, none.getWordId());
@@ -84,9 +84,8 @@ public class ModelTest {
 
     @Test
     public void pairIsOneDictionaryEachWay() {
-        Dictionary el = de.getReversed();
-        assertSame(el, de.getPair());
-        assertSame(el, de.getLinkedDictionary());
+        Dictionary el = de.getReverse();
+        assertSame(el, de.getReverse());
         assertSame(de, el.getReverse());
         assertSame(el, bundle.getDictionaryById(1002));
         assertEquals("German-Greek", de.getDirection().getCode());
@@ -104,7 +103,7 @@ public class ModelTest {
             public boolean isFinished() { return false; }
         });
         ClientState.setTranslating(true);
-        WordItem haus = de.lookup("Haus", -1, true);
+        WordItem haus = de.findWord("Haus", -1, true);
         de.translate(haus.getWordIndex());
 
         assertSame(translation, ClientState.translation);

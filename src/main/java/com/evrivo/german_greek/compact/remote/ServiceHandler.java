@@ -167,7 +167,7 @@ final class ServiceHandler extends Handler {
     if (!word.isCustom()) {
      for (final int articleIndex : articleIds) {
       try {
-       this.service.dictionary.loadArticle(articleIndex);
+       this.service.dictionary.translate(articleIndex);
       }
       catch (sldExceptionResource e) {
        failed = true;

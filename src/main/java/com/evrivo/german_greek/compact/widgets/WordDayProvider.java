@@ -159,8 +159,8 @@ public class WordDayProvider extends AppWidgetProvider {
                 final int defaultId = defaultDict.getId();
                 // 0 stands for no paired dictionary in the card-count queries.
                 int pairedId = 0;
-                if (defaultDict.hasPairedDictionary()) {
-                    pairedId = defaultDict.getPairedDictionary().getId();
+                if (defaultDict.hasReverse()) {
+                    pairedId = defaultDict.getReverse().getId();
                 }
                 WrappersActionDB.open(this);
 
@@ -205,7 +205,7 @@ public class WordDayProvider extends AppWidgetProvider {
                                 // The state parameter is optional; when it is missing or not a
                                 // number, the dictionary keeps its current state.
                                 final int inflIndex = Integer.parseInt(data.getQueryParameter("state"));
-                                cardDict.setState(inflIndex);
+                                cardDict.setFilterState(inflIndex);
                             } catch (Exception e) {
                                 // missing or invalid state
                             }
