@@ -16,10 +16,7 @@ public class BaseActivity extends ListActivity implements IPlaySound{
 	 * Weak keys let a sent message map to its row holder without holding the holder once the
 	 * message is released.
 	 */
-	WeakHashMap pendingMessages;
-	{
-		pendingMessages = new WeakHashMap();
-	}
+	WeakHashMap pendingMessages = new WeakHashMap();
 	
 	Message createPositionMessage(int what, int position) {
 		Message msg = Message.obtain(handler, what);

@@ -10,14 +10,7 @@ final class HistoryViewHolder {
 	TextView subtitle;
 	TextView title;
 
-	/**
-	 * The byte argument is ignored and only separates this constructor from the public one.
-	 */
-	private HistoryViewHolder(HistoryAdp adapter, byte marker) {
-		this.adapter = adapter;
-	}
-
 	HistoryViewHolder(HistoryAdp adapter) {
-		this(adapter, (byte) 0);
+		this.adapter = adapter;
 	}
 }
